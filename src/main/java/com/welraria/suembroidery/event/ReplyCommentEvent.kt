@@ -1,0 +1,10 @@
+package com.welraria.suembroidery.event
+
+import com.welraria.suembroidery.response.model.CommentItem
+
+/**
+ * Holds one CommentItem, set once and never replaced afterwards.
+ */
+class ReplyCommentEvent(private val comment : CommentItem) {
+    fun getComment() : CommentItem  = comment
+}

@@ -1,0 +1,17 @@
+package com.welraria.suembroidery.request;
+
+import com.google.gson.Gson;
+
+/**
+ * Serializes request bodies with one shared Gson instance.
+ */
+public class GsonBodyConverter
+{
+    private static Gson mGson = new Gson();
+
+    public static String json(Object object)
+    {
+        // A null object gives the text "null".
+        return mGson.toJson(object);
+    }
+}

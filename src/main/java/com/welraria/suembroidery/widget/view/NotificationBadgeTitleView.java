@@ -1,0 +1,40 @@
+package com.welraria.suembroidery.widget.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.welraria.suembroidery.R;
+import com.welraria.suembroidery.manager.ResourceManager;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+public class NotificationBadgeTitleView extends ColorTransitionPagerTitleView {
+
+    private Paint mPaint;
+    private boolean mBadgeEnable;
+
+    public NotificationBadgeTitleView(Context context) {
+        super(context);
+        setTypeface(ResourceManager.getGlobalFont());
+        mPaint = new Paint();
+        mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(context.getResources().getColor(R.color.colorPrimary));
+    }
+
+    public void setBadgeEnable(boolean enable) {
+        mBadgeEnable = enable;
+        // Redraw so onDraw picks up the new flag.
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if(mBadgeEnable) {
+            // Drawn after the title so the circle covers the text. Its radius is half the width,
+            // so a view shorter than it is wide clips the circle at top and bottom.
+            canvas.drawCircle(this.getWidth()/2, this.getHeight()/2, this.getWidth()/2, mPaint);
+        }
+    }
+}
