@@ -8,7 +8,8 @@ find src/main/java $(ls -d stubs 2>/dev/null) $T/generated-sources/r -name '*.kt
 if [ -f build/excluded.txt ]; then grep -v -F -f build/excluded.txt $T/sources.txt > $T/sources.tmp || true; mv $T/sources.tmp $T/sources.txt; fi
 if grep -q '\.kt$' $T/sources.txt; then
 java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 \
-  -Xskip-metadata-version-check -Xuse-old-class-files-reading -nowarn -cp "$CP" \
+  -Xskip-metadata-version-check -Xuse-old-class-files-reading -nowarn \
+  -Xnullability-annotations=@android.annotation:ignore -cp "$CP" \
   -Xplugin=$T/kotlinc-plugins/kotlin-android-extensions-1.7.22.jar \
   -P plugin:org.jetbrains.kotlin.android:package=com.welraria.suembroidery \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \

@@ -41,8 +41,8 @@ class LoginActivity : BaseCompatActivity(){
 
     private var mTimer: CountDownTimerSupport? = null
 
-    override val contentViewId: Int
-        get() = R.layout.activity_login
+    override fun getContentViewId(): Int
+        = R.layout.activity_login
 
     override fun onInitIntent(intent: Intent) {
         // Both extras are optional. They are used only after a successful login to continue to the

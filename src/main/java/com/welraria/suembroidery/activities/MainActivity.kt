@@ -277,7 +277,7 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
                     }
                 })
                 .compose(RxJava2Observable.io2main())
-                .subscribe(object : PagingObserver(getContentView(), rv_home) {
+                .subscribe(object : PagingObserver<DaySignListResponse, DaySignItem>(getContentView(), rv_home) {
                     override fun onAppendResponse(response: DaySignListResponse, list: List<DaySignItem>) {
                         mAdapter!!.data.addAll(list)
                         mAdapter!!.notifyDataSetChanged()

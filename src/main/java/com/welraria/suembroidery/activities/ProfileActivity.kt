@@ -47,8 +47,8 @@ class ProfileActivity : BaseCompatActivity() {
 
     private lateinit var mUserInfo: UserInfo
 
-    override val contentViewId: Int
-        get() = R.layout.activity_user_profile
+    override fun getContentViewId(): Int
+        = R.layout.activity_user_profile
 
     override fun onAfterViews() {
         mUserInfo = AccountManager.getInstance().userInfo

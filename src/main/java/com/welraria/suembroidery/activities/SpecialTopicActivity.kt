@@ -26,7 +26,7 @@ class SpecialTopicActivity : BaseCompatActivity() {
         setToolbarTitle(R.string.title_special_topic)
         //添加分页控制
         recycler_view.pagingHelper = IdPagingHelper(object : IdPagingAdapterCallback<SpecialTopicInfo, BaseViewHolder> {
-            override val adapter: SpecialTopicAdapter? get() = mAdapter
+            override fun getAdapter(): SpecialTopicAdapter? = mAdapter
         }, object : IdPagingItemIdCallback<SpecialTopicInfo> {
             override fun getItemId(info: SpecialTopicInfo?): Long? {
                 return info?.id

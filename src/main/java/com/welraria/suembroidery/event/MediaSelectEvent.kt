@@ -3,9 +3,6 @@ package com.welraria.suembroidery.event
 import com.bilibili.boxing.model.entity.BaseMedia
 
 /**
- * getMedias returns the same list passed in, not a copy.
+ * medias is the same list passed in, not a copy.
  */
-class MediaSelectEvent(private val medias : List<BaseMedia>) {
-
-    fun getMedias(): List<BaseMedia> = medias
-}
+class MediaSelectEvent(val medias : List<BaseMedia>)

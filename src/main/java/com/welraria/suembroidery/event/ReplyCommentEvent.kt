@@ -5,6 +5,4 @@ import com.welraria.suembroidery.response.model.CommentItem
 /**
  * Holds one CommentItem, set once and never replaced afterwards.
  */
-class ReplyCommentEvent(private val comment : CommentItem) {
-    fun getComment() : CommentItem  = comment
-}
+class ReplyCommentEvent(val comment : CommentItem)

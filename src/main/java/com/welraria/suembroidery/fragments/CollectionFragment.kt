@@ -24,7 +24,7 @@ class CollectionFragment : BaseCompatFragment(){
     override fun getContentViewId(): Int = R.layout.fragment_collection
 
     override fun onAfterViews(){
-        rv_collection.setPagingHelper(IdPagingHelper(object : IdPagingAdapterCallback<DaySignGroupItem,BaseViewHolder>(){
+        rv_collection.setPagingHelper(IdPagingHelper(object : IdPagingAdapterCallback<DaySignGroupItem,BaseViewHolder>{
             // This is null until the first refresh response builds the adapter.
             override fun getAdapter(): CollectionAdapter? =  mAdapter
         },object : IdPagingItemIdCallback<DaySignGroupItem> {
@@ -51,7 +51,7 @@ class CollectionFragment : BaseCompatFragment(){
 
     private fun requestCollection(){
         // The paging map is read when the request is made, so it reflects any reset just done.
-        OkGoController[DaySignRequest::class.java]
+        OkGoController.get(DaySignRequest::class.java)
             .requestCollectDaySign(rv_collection.getPagingMap())
             .subscribe(object : PagingObserver<DaySignGroupResponse, DaySignGroupItem>(getContentView(),rv_collection){
                 override fun onRefreshResponse(response: DaySignGroupResponse, list: List<DaySignGroupItem>) {

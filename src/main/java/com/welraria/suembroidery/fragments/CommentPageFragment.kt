@@ -148,7 +148,7 @@ class CommentPageFragment: BaseCommentFragment() {
                     /**
                      * 显示加载中...
                      */
-                    override fun showLoading(params: CharSequence?, handler: LoadingHandler?) {
+                    override fun showLoading(params: CharSequence?, handler: LoadingHandler<CharSequence>?) {
                         // The mask is shown before the base class shows loading and hidden only
                         // after it cancels, so the mask covers the whole loading state.
                         layout_mask_container.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class CommentPageFragment: BaseCommentFragment() {
                     /**
                      * 取消加载中...
                      */
-                    override fun cancelLoading(handler: LoadingHandler?) {
+                    override fun cancelLoading(handler: LoadingHandler<CharSequence>?) {
                         super.cancelLoading(handler)
                         layout_mask_container.visibility = View.GONE
                     }
@@ -166,7 +166,7 @@ class CommentPageFragment: BaseCommentFragment() {
                     /**
                      * 加载失败
                      */
-                    override fun showError(errorParams: CharSequence?, e: Throwable?, handler: ErrorHandler?) {
+                    override fun showError(errorParams: CharSequence?, e: Throwable?, handler: ErrorHandler<CharSequence>?) {
                         layout_mask_container.visibility = View.VISIBLE
                         super.showError(errorParams, e, handler)
                     }

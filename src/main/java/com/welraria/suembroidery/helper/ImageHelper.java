@@ -13,6 +13,10 @@ public class ImageHelper {
         return (imageWidth > 0 && imageHeight > 0) ? Math.round((float) imageViewWidth * imageHeight / imageWidth) : 0;
     }
 
+    public static int calculateAdaptiveImageViewHeight(int imageViewWidth, float imageWidth, float imageHeight) {
+        return (imageWidth > 0 && imageHeight > 0) ? Math.round((float) imageViewWidth * imageHeight / imageWidth) : 0;
+    }
+
     /**
      * For a view 300 high and an 800x600 image: 300*800/600 = 400.
      */

@@ -14,4 +14,9 @@ public class GsonBodyConverter
         // A null object gives the text "null".
         return mGson.toJson(object);
     }
+
+    public static <T> T fromJson(String json, java.lang.reflect.Type type)
+    {
+        return mGson.fromJson(json, type);
+    }
 }

@@ -2,7 +2,10 @@ package com.welraria.suembroidery.request;
 
 public class RequestURL
 {
-    private static final String API_URL_BASE = "https://api.example/api/";
+    /**
+     * The system property suembroidery.api points the app at another server.
+     */
+    private static final String API_URL_BASE = System.getProperty("suembroidery.api", "https://api.example/api/");
 
     public static String get(String function)
     {

@@ -85,7 +85,7 @@ class DaySignRequest : OkGoRequest {
     /**
      * 发送评论
      */
-    fun requestDaySignComment(id: Long, content: String/*评论内容*/, to_comment_id:Long?/*评论引用的id(可选）*/): Observable<CommentItemResponse> {
+    fun requestDaySignComment(id: Long, content: String?/*评论内容*/, to_comment_id:Long?/*评论引用的id(可选）*/): Observable<CommentItemResponse> {
         val jsonObject = JSONObject()
         jsonObject.put("id", id)
         jsonObject.put("content", content)

@@ -67,6 +67,10 @@ public abstract class AbstractShareDialog extends BaseCompatDialog {
         mIsShareUrl = true;
     }
 
+    public UMImage getShareImage() {
+        return shareImage;
+    }
+
     public void setShareImage(UMImage shareImage) {
         this.shareImage = shareImage;
         mIsShareUrl = false;

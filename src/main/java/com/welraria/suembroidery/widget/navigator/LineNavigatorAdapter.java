@@ -40,7 +40,7 @@ public class LineNavigatorAdapter extends BaseCommonNavigatorAdapter<String> {
 
     private int mTextSizePx;
 
-    public LineNavigatorAdapter(String[] titles) {
+    public LineNavigatorAdapter(String... titles) {
         this(Arrays.asList(titles));
     }
 

@@ -15,7 +15,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
 class AppHtmlTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HtmlTextView(context, attrs, defStyle) {
 
     init {
-        super.setTypeface(ResourceManager.globalFont)
+        super.setTypeface(ResourceManager.getGlobalFont())
 
         setOnClickUrlListener(object : OnClickUrlListener {
             override fun onClickUrl(view: View?, url: String?): Boolean {
@@ -38,7 +38,7 @@ class AppHtmlTextView @JvmOverloads constructor(context: Context, attrs: Attribu
          */
         override fun getDefaultFont(): FontFamily {
             val font = super.getDefaultFont()
-            font.setDefaultTypeface(ResourceManager.globalFont)
+            font.setDefaultTypeface(ResourceManager.getGlobalFont())
             return font
         }
     }

@@ -23,7 +23,6 @@ class AvatarLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * Looks the avatar up on every call instead of caching it.
      */
-    fun getView() : ImageView {
-        return findViewById(R.id.iv_avatar)
-    }
+    val view : ImageView
+        get() = findViewById(R.id.iv_avatar)
 }

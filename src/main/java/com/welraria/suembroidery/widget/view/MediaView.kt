@@ -136,7 +136,6 @@ open class MediaView : RelativeLayout {
         }
     }
 
-    fun getView(): View? {
-        return mContentView
-    }
+    val view: View?
+        get() = mContentView
 }

@@ -100,8 +100,9 @@ class SettingItemView : ConstraintLayout {
     }
 
     // This reads the edit field, never the display text, so a hint never appears here.
-    val value: String
+    var value: String
         get() = ed_item_value.text.toString()
+        set(text) = setValue(text as CharSequence)
 
     fun addTextChangedListener(watcher: TextWatcher) {
         ed_item_value.addTextChangedListener(watcher)

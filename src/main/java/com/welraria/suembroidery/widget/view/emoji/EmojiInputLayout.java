@@ -171,6 +171,10 @@ public class EmojiInputLayout extends RelativeLayout {
         return content.length();
     }
 
+    public CharSequence getHint() {
+        return mEditText.getHint();
+    }
+
     public void setHint(CharSequence hint) {
         mEditText.setHint(hint);
     }
@@ -181,7 +185,7 @@ public class EmojiInputLayout extends RelativeLayout {
         mEditText.setText(charSequence);
     }
 
-    public Editable getText() {
+    public CharSequence getText() {
         return mEditText.getText();
     }
 

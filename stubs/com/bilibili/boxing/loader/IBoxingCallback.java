@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Boxing (com.bilibili:boxing, not served).
+ */
+package com.bilibili.boxing.loader;
+
+public interface IBoxingCallback {
+    void onSuccess();
+
+    void onFail(Throwable t);
+}
