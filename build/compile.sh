@@ -4,9 +4,7 @@
 set -euo pipefail
 T=$PWD/target
 CP="$T/classes:$(cat $T/compile-classpath.txt)"
-find src/main/java $(ls -d stubs 2>/dev/null) $T/generated-sources/r -name '*.kt' -o -name '*.java' | sort > $T/sources.txt
-if [ -f build/excluded.txt ]; then grep -v -F -f build/excluded.txt $T/sources.txt > $T/sources.tmp || true; mv $T/sources.tmp $T/sources.txt; fi
-if grep -q '\.kt$' $T/sources.txt; then
+find src/main/java stubs $T/generated-sources/r -path stubs/server -prune -o \( -name '*.kt' -o -name '*.java' \) -print | sort > $T/sources.txt
 java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 \
   -Xskip-metadata-version-check -Xuse-old-class-files-reading -nowarn \
   -Xnullability-annotations=@android.annotation:ignore -cp "$CP" \
@@ -14,6 +12,5 @@ java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -n
   -P plugin:org.jetbrains.kotlin.android:package=com.welraria.suembroidery \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
   -d $T/classes $(cat $T/sources.txt)
-fi
 grep '\.java$' $T/sources.txt > $T/java-sources.txt
 javac --release 8 -nowarn -encoding UTF-8 -proc:none -cp "$CP" -d $T/classes @$T/java-sources.txt

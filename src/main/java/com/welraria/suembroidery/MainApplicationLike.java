@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.dyhdyh.manager.ActivityManager;
 import com.lzy.okgo.OkGo;
@@ -33,11 +35,7 @@ import okhttp3.Response;
  */
 public class MainApplicationLike {
     private static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
-    /**
-     * The OSS endpoint and bucket; the system property suembroidery.oss.endpoint points uploads
-     * elsewhere.
-     */
-    private static final String OSS_ENDPOINT = System.getProperty("suembroidery.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com");
+    private static final String OSS_ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
     private static final String OSS_BUCKET = "suembroidery";
 
     private boolean mLazyInitialized;
@@ -49,9 +47,15 @@ public class MainApplicationLike {
             ARouter.openLog();
             ARouter.openDebug();
         }
+        // The route tables are registered before init, so routes and ARouter's own services work
+        // also where its dex scan finds no table (nothing generates a root table for them here).
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("main", new ARouter$$Group$$main());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(app);
-        // The route table is registered here, so routes work also where no dex scan finds it.
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
                 .addInterceptor(new AppHeaderInterceptor())
                 .build());
@@ -68,7 +72,8 @@ public class MainApplicationLike {
             UMConfigure.init(app, UMENG_APP_KEY, ChannelManager.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
         }
         BuglyManager.init(app, debug);
-        OSSManager.getInstance().init(app, OSS_ENDPOINT, OSS_BUCKET,
+        // The system property suembroidery.oss.endpoint points uploads at another server.
+        OSSManager.getInstance().init(app, System.getProperty("suembroidery.oss.endpoint", OSS_ENDPOINT), OSS_BUCKET,
                 new AppOSSAuthCredentialsProvider(RequestURL.get("oss/sts")), debug);
         ConfigManager.getInstance().requestGlobalConfig();
         AccountManager.getInstance().requestRefreshToken();
