@@ -303,6 +303,7 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
                             // added.
                             rv_home.view.scrollToPosition(1)
                         }
+                        mCurrentBindPosition = null
                         bindTargetSnapItem(1)
                     }
 

@@ -61,7 +61,7 @@ open class CommentAdapter(data: List<CommentItem>) : BaseRecyclerAdapter<Comment
             StatisticsManger.clickCommentLike()
             item?.let {
                 if (AccountManager.getInstance().hasLogin()) {
-                    requestLikeByComment(it, position)
+                    requestLikeByComment(it, holder.adapterPosition)
                 }
             }
         }

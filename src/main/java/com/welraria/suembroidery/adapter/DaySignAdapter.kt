@@ -11,6 +11,7 @@ import com.welraria.suembroidery.manager.StatisticsManger
 import com.welraria.suembroidery.response.model.DaySignItem
 import com.welraria.suembroidery.widget.view.DaySignDateView
 import com.welraria.suembroidery.widget.view.DaySignMediaView
+import com.welraria.suembroidery.widget.view.MediaView
 import com.dyhdyh.adapters.BaseRecyclerAdapter
 import com.dyhdyh.adapters.holder.ObjectViewHolder
 
@@ -51,6 +52,7 @@ open class DaySignAdapter(data: List<DaySignItem>) :
      */
     override fun onBindViewHolder(holder: GeneralHolder, position: Int, item: DaySignItem?) {
         holder.onBindViewHolder(position, item)
+        holder.media_item.setMediaType(if (item?.type == 2) MediaView.MEDIA_TYPE_VIDEO else MediaView.MEDIA_TYPE_IMAGE)
         holder.media_item.setup(item?.file_url, item?.file_info)
         // A null or empty route hides the link icon.
         if (TextUtils.isEmpty(item?.route)) {

@@ -113,6 +113,20 @@ class DaySignCommentAdapter(hot: List<CommentItem>?, data: List<CommentItem>)
         super.addItem(0, item)
     }
 
+    /**
+     * A removed hot comment leaves the hot section too, so the headers and the insert position
+     * follow.
+     */
+    override fun removeItem(position: Int) {
+        (mHotData as? MutableList<CommentItem>)?.remove(data[position])
+        super.removeItem(position)
+    }
+
+    override fun removeItemAll(items: MutableCollection<CommentItem>) {
+        (mHotData as? MutableList<CommentItem>)?.removeAll(items)
+        super.removeItemAll(items)
+    }
+
     fun setOnClickCloseActionListener(listener: OnClickCloseActionListener?) {
         this.mOnClickCloseActionListener = listener
     }

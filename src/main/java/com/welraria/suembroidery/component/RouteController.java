@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.welraria.suembroidery.response.model.CommentItem;
 import com.welraria.suembroidery.utils.GsonUtils;
+import com.welraria.suembroidery.widget.view.MediaView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,13 +113,12 @@ public final class RouteController {
     }
 
     /**
-     * With no launch intent for the package, it falls back to startAppMarket, which uses this
-     * app's own package id.
+     * With no launch intent for the package, it opens that package's store page.
      */
     public static void startApplication(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
-            startAppMarket(context);
+            startSystemBrowser(context, "market://details?id=" + packageName);
         } else {
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
@@ -142,6 +142,10 @@ public final class RouteController {
      * Each non-empty URL becomes a one-item list. If mediaUrl is empty, no screen opens.
      */
     public static void startMediaPreview(String mediaUrl, String thumbnailUrl, String coverUrl) {
+        startMediaPreview(mediaUrl, thumbnailUrl, coverUrl, MediaView.MEDIA_TYPE_IMAGE);
+    }
+
+    public static void startMediaPreview(String mediaUrl, String thumbnailUrl, String coverUrl, int mediaType) {
         ArrayList<String> mediaUrls = new ArrayList<>();
         if (!TextUtils.isEmpty(mediaUrl)) {
             mediaUrls.add(mediaUrl);
@@ -154,7 +158,7 @@ public final class RouteController {
         if (!TextUtils.isEmpty(coverUrl)) {
             coverUrls.add(coverUrl);
         }
-        startMediaPreview(mediaUrls, thumbnailUrls, coverUrls);
+        startMediaPreview(mediaUrls, thumbnailUrls, coverUrls, mediaType);
     }
 
     /**
@@ -163,12 +167,14 @@ public final class RouteController {
     private static void startMediaPreview(
             List<String> mediaUrls,
             List<String> thumbnailUrls,
-            List<String> coverUrls) {
+            List<String> coverUrls,
+            int mediaType) {
         if (mediaUrls == null || mediaUrls.isEmpty()) return;
         ARouter.getInstance().build(PATH_MEDIA_PREVIEW)
                 .withStringArrayList("media_url_list", (ArrayList<String>) mediaUrls)
                 .withStringArrayList("thumbnail_url_list", (ArrayList<String>) thumbnailUrls)
                 .withStringArrayList("cover_url_list", (ArrayList<String>) coverUrls)
+                .withInt("media_type", mediaType)
                 .navigation();
     }
 

@@ -93,10 +93,11 @@ public class AccountManager {
                         @Override
                         public void onNextResponse(TokenResponse response) {
                             super.onNextResponse(response);
-                            // Only access_token is updated here; token_info, including its expiry,
-                            // is left as it was.
+                            // The new token, with its expiry, replaces token_info too, so the next
+                            // refresh sends the token in use.
                             final String access_token = response.getData().getAccess_token();
                             if (!TextUtils.isEmpty(access_token)) {
+                                mMMKV.putString("token_info", GsonUtils.toJson(response.getData()));
                                 AccountManager.this.putAccessToken(access_token);
                             }
                         }

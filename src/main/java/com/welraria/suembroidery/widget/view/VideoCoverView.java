@@ -41,7 +41,7 @@ public class VideoCoverView extends ConstraintLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteController.startMediaPreview(fileUrl, coverUrl, coverUrl);
+                RouteController.startMediaPreview(fileUrl, coverUrl, coverUrl, MediaView.MEDIA_TYPE_VIDEO);
             }
         });
         G.loadAsBitmap(coverUrl,mCoverView);

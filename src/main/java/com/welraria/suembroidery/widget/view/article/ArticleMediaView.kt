@@ -16,6 +16,7 @@ import com.welraria.suembroidery.R
 import com.welraria.suembroidery.component.RouteController
 import com.welraria.suembroidery.helper.ImageHelper
 import com.welraria.suembroidery.widget.G
+import com.welraria.suembroidery.widget.view.MediaView
 import com.welraria.suembroidery.widget.view.AppHtmlTextView
 import com.welraria.suembroidery.widget.view.ArticleVideoCoverView
 import com.scwang.smartrefresh.layout.util.DensityUtil
@@ -88,7 +89,7 @@ class ArticleMediaView : LinearLayoutCompat {
         val coverView = v.coverView
         applyAdaptSize(v, coverView, item.width, item.height, item.is_wrap_width)
         v.setUp(item.file_url, item.cover_url, item.duration.toLong())
-        v.setOnClickListener(View.OnClickListener { RouteController.startMediaPreview(item.file_url, item.cover_url, item.cover_url) })
+        v.setOnClickListener(View.OnClickListener { RouteController.startMediaPreview(item.file_url, item.cover_url, item.cover_url, MediaView.MEDIA_TYPE_VIDEO) })
         addMediaItemView(v)
     }
 
