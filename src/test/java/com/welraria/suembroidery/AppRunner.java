@@ -13,12 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welraria.suembroidery.activities.MainActivity;
 import com.welraria.suembroidery.activities.SplashActivity;
+import com.welraria.suembroidery.manager.AccountManager;
+import com.welraria.suembroidery.response.model.UserInfoModel;
+import com.welraria.suembroidery.widget.view.SimpleRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,6 +42,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import standin.StandInServer;
 
@@ -182,6 +202,61 @@ public class AppRunner implements AutoCloseable {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * From the launcher to the home feed: splash, then home, the first-run agreement accepted when
+     * it shows.
+     */
+    MainActivity home() {
+        launch();
+        advance(Duration.ofSeconds(3));
+        MainActivity main = (MainActivity) follow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        SimpleRecyclerView feed = main.findViewById(R.id.rv_home);
+        waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /**
+     * The last SMS code the stand-in server printed for the phone.
+     */
+    static String smsCode(String phone) throws IOException {
+        Matcher matcher = Pattern.compile(phone + " scene=\\w+ code=(\\d+)").matcher(SERVER_LOG.toString("UTF-8"));
+        String code = null;
+        while (matcher.find()) {
+            code = matcher.group(1);
+        }
+        return code;
+    }
+
+    /**
+     * A request to the stand-in server, with the access token the app holds.
+     */
+    static JsonObject api(String method, String path, String form) throws IOException {
+        Request.Builder request = new Request.Builder().url(server().getBaseUrl() + "/api/" + path);
+        String token = AccountManager.getInstance().getAccessToken();
+        if (!token.isEmpty()) {
+            request.header("Authorization", token);
+        }
+        if ("POST".equals(method)) {
+            request.post(RequestBody.create(MediaType.parse(form.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded"), form));
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Logs the phone in with an SMS code from the server and stores the account as the app does.
+     */
+    static void login(String phone) throws IOException {
+        api("POST", "sms/send", "scene=login&phone=" + phone + "&nation_code=86");
+        JsonObject answer = api("POST", "user/login", "{\"phone\":\"" + phone + "\",\"nation_code\":86,\"code\":\"" + smsCode(phone) + "\"}");
+        AccountManager.getInstance().putUserInfoModel(new Gson().fromJson(answer.get("data"), UserInfoModel.class));
     }
 
     /**

@@ -66,8 +66,9 @@ public class SimpleRecyclerView extends FrameLayout implements PagingViewControl
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                if (manager instanceof LinearLayoutManager && recyclerView.getAdapter() != null
-                        && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 1) {
+                RecyclerView.Adapter adapter = mRecyclerView.getInnerAdapter();
+                if (manager instanceof LinearLayoutManager && adapter != null && mRecyclerView.getInnerPosition(
+                        ((LinearLayoutManager) manager).findLastVisibleItemPosition()) >= adapter.getItemCount() - 1) {
                     loadMore();
                 }
             }
