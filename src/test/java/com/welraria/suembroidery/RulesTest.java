@@ -12,14 +12,21 @@ import com.welraria.suembroidery.helper.paging.IdPagingHelper;
 import com.welraria.suembroidery.manager.AccountManager;
 import com.welraria.suembroidery.request.params.OperateUtils;
 
+import com.welraria.suembroidery.widget.view.emoji.EmojiInputLayout;
+import com.welraria.suembroidery.widget.view.emoji.EmoticonExtractInfo;
+import com.welraria.suembroidery.widget.view.emoji.EmoticonManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * The rules the home jobs rest on: paging by item id, the operate flag and the login gate.
+ * The rules the jobs rest on: paging by item id, the operate flag, the login gate, the comment
+ * length and the emoticon keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -54,5 +61,35 @@ public class RulesTest {
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/main/user_page", intent.getStringExtra("target_path"));
         assertEquals(3, intent.getBundleExtra("target_extra").getInt("reveal_x"));
+    }
+
+    @Test
+    public void emoticonKeysAreFoundWithTheirOffsets() {
+        EmoticonManager manager = EmoticonManager.getInstance();
+        manager.loadEmoticons(AppRunner.app()).blockingFirst();
+        List<EmoticonExtractInfo> found = manager.extractEmoticonKey("好[微笑][不存在][爱心]");
+        assertEquals(2, found.size());
+        assertEquals("[微笑]", found.get(0).getItem().getChs());
+        assertEquals(1, found.get(0).getStart());
+        assertEquals(5, found.get(0).getEnd());
+        assertEquals("[爱心]", found.get(1).getItem().getChs());
+        assertEquals(10, found.get(1).getStart());
+    }
+
+    @Test
+    public void commentLengthCountsChineseAndEmoticonsAsOneAndLatinAsHalf() {
+        EmoticonManager.getInstance().loadEmoticons(AppRunner.app()).blockingFirst();
+        EmojiInputLayout input = new EmojiInputLayout(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.eil_a_maxLength, "4").build());
+        input.setText("一二三四");
+        assertTrue(input.verifyValid());
+        input.setText("一二三四五");
+        assertFalse(input.verifyValid());
+        input.setText("abcdefgh");
+        assertTrue(input.verifyValid());
+        input.setText("[微笑][微笑][微笑][微笑]");
+        assertTrue(input.verifyValid());
+        input.setText("");
+        assertFalse(input.verifyValid());
     }
 }
