@@ -19,7 +19,6 @@ import com.welraria.suembroidery.request.impl.DaySignRequest
 import com.welraria.suembroidery.response.DaySignDetailResponse
 import com.welraria.suembroidery.response.model.DaySignItem
 import com.welraria.suembroidery.widget.view.DaySignInfoBar
-import com.welraria.suembroidery.widget.view.DaySignMediaView
 import com.welraria.suembroidery.widget.view.SimpleBottomSheetLayout
 import com.welraria.suembroidery.widget.view.SimpleRecyclerView
 import com.dyhdyh.subscriber.handler.LoadingHandler
@@ -95,7 +94,7 @@ open class DaySignDetailActivity : MainActivity() {
                         // The share dialog must already exist when the response arrives, or the !!
                         // throws.
                         mDaySignShareDialog!!.setDaySignData(response.data)
-                        mRecyclerView.post { mRecyclerView.findViewHolderForLayoutPosition(0)?.itemView?.findViewById<DaySignMediaView>(R.id.media_item)?.loadMedia() }
+                        playPositionItem(0)
 
                         onDaySignDetail(response.data)
                     }
