@@ -8,6 +8,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bilibili.boxing.BoxingMediaLoader;
@@ -46,29 +47,35 @@ public class BoxingMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView view = new ImageView(mContext);
+        FrameLayout cell = new FrameLayout(mContext);
         int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : ViewGroup.LayoutParams.WRAP_CONTENT;
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-        view.setScaleType(viewType == TYPE_CAMERA ? ImageView.ScaleType.CENTER : ImageView.ScaleType.CENTER_CROP);
-        return new RecyclerView.ViewHolder(view) {
+        cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+        ImageView image = new ImageView(mContext);
+        image.setScaleType(viewType == TYPE_CAMERA ? ImageView.ScaleType.CENTER : ImageView.ScaleType.CENTER_CROP);
+        cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return new RecyclerView.ViewHolder(cell) {
         };
     }
 
+    /**
+     * The cell carries the media and its position as tags; its image view shows the picture.
+     */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageView view = (ImageView) holder.itemView;
+        ViewGroup cell = (ViewGroup) holder.itemView;
+        ImageView image = (ImageView) cell.getChildAt(0);
         if (getItemViewType(position) == TYPE_CAMERA) {
-            view.setImageResource(BoxingManager.getInstance().getBoxingConfig().getCameraRes());
-            view.setOnClickListener(mOnCameraClickListener);
+            image.setImageResource(BoxingManager.getInstance().getBoxingConfig().getCameraRes());
+            cell.setOnClickListener(mOnCameraClickListener);
             return;
         }
         int mediaPosition = position - cameraOffset();
         BaseMedia media = mMedias.get(mediaPosition);
-        view.setTag(media);
-        view.setTag(R.id.media_item_check, mediaPosition);
-        view.setOnClickListener(mOnMediaClickListener);
-        int size = view.getLayoutParams().height > 0 ? view.getLayoutParams().height : 200;
-        BoxingMediaLoader.getInstance().displayThumbnail(view, media.getPath(), size, size);
+        cell.setTag(media);
+        cell.setTag(R.id.media_item_check, mediaPosition);
+        cell.setOnClickListener(mOnMediaClickListener);
+        int size = cell.getLayoutParams().height > 0 ? cell.getLayoutParams().height : 200;
+        BoxingMediaLoader.getInstance().displayThumbnail(image, media.getPath(), size, size);
     }
 
     @Override

@@ -237,8 +237,11 @@ public class AppRunner implements AutoCloseable {
      * A request to the stand-in server, with the access token the app holds.
      */
     static JsonObject api(String method, String path, String form) throws IOException {
+        return api(method, path, form, AccountManager.getInstance().getAccessToken());
+    }
+
+    static JsonObject api(String method, String path, String form, String token) throws IOException {
         Request.Builder request = new Request.Builder().url(server().getBaseUrl() + "/api/" + path);
-        String token = AccountManager.getInstance().getAccessToken();
         if (!token.isEmpty()) {
             request.header("Authorization", token);
         }
@@ -251,12 +254,19 @@ public class AppRunner implements AutoCloseable {
     }
 
     /**
-     * Logs the phone in with an SMS code from the server and stores the account as the app does.
+     * Logs the phone in at the server with an SMS code it printed; the account, not stored.
+     */
+    static JsonObject account(String phone) throws IOException {
+        api("POST", "sms/send", "scene=login&phone=" + phone + "&nation_code=86", "");
+        return api("POST", "user/login", "{\"phone\":\"" + phone + "\",\"nation_code\":86,\"code\":\"" + smsCode(phone) + "\"}", "")
+                .getAsJsonObject("data");
+    }
+
+    /**
+     * Logs the phone in and stores the account as the app does.
      */
     static void login(String phone) throws IOException {
-        api("POST", "sms/send", "scene=login&phone=" + phone + "&nation_code=86");
-        JsonObject answer = api("POST", "user/login", "{\"phone\":\"" + phone + "\",\"nation_code\":86,\"code\":\"" + smsCode(phone) + "\"}");
-        AccountManager.getInstance().putUserInfoModel(new Gson().fromJson(answer.get("data"), UserInfoModel.class));
+        AccountManager.getInstance().putUserInfoModel(new Gson().fromJson(account(phone), UserInfoModel.class));
     }
 
     /**
