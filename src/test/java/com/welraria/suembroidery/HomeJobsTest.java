@@ -100,6 +100,39 @@ public class HomeJobsTest {
     }
 
     @Test
+    @SuppressWarnings("removal")
+    public void disagreeEndsTheApp() {
+        mRunner.launch();
+        AppRunner.advance(Duration.ofSeconds(3));
+        Activity main = mRunner.follow();
+        SecurityManager previous = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppRunner.idle();
+        } catch (SecurityException expected) {
+            // the app asked to end the process
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, status[0]);
+        assertTrue(main.isFinishing());
+        assertTrue(ConfigManager.getInstance().isFirstAgreement());
+    }
+
+    @Test
     public void refreshRebindsTheInfoBarToTheNewCard() throws Exception {
         ConfigManager.getInstance().putFirstAgreement();
         AppRunner.login("13900000001");
