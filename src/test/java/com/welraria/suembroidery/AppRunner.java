@@ -27,6 +27,7 @@ import com.welraria.suembroidery.manager.AccountManager;
 import com.welraria.suembroidery.response.model.UserInfoModel;
 import com.welraria.suembroidery.widget.view.SimpleRecyclerView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,7 +59,7 @@ import standin.StandInServer;
  * the app starts, created from the intent it recorded. The stand-in server runs in this process
  * and the app is pointed at it.
  */
-public class AppRunner implements AutoCloseable {
+public class AppRunner extends ExternalResource {
     private static StandInServer sServer;
     static final ByteArrayOutputStream SERVER_LOG = new ByteArrayOutputStream();
 
@@ -79,9 +80,11 @@ public class AppRunner implements AutoCloseable {
         return sServer;
     }
 
-    AppRunner() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server();
     }
+
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -273,7 +276,7 @@ public class AppRunner implements AutoCloseable {
      * Destroys the activities this run made and lets ARouter bind to the next test's app.
      */
     @Override
-    public void close() {
+    protected void after() {
         for (int i = mControllers.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = mControllers.get(i);
             if (!controller.get().isDestroyed()) {

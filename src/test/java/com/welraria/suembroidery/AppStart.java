@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import com.welraria.suembroidery.activities.MainActivity;
 import com.welraria.suembroidery.widget.view.SimpleRecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +27,24 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void start() throws Exception {
-        try (AppRunner runner = new AppRunner()) {
-            System.out.println("Server: " + System.getProperty("suembroidery.api"));
-            Activity splash = runner.launch();
-            show(splash, "1-splash");
-            AppRunner.advance(Duration.ofSeconds(3));
-            Activity main = runner.follow();
-            Dialog agreement = ShadowDialog.getLatestDialog();
-            show(agreement.getWindow().getDecorView(), main.getClass().getSimpleName() + " agreement dialog", "2-agreement");
-            ((AlertDialog) agreement).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            SimpleRecyclerView feed = main.findViewById(R.id.rv_home);
-            AppRunner.waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
-            AppRunner.advance(Duration.ofSeconds(1));
-            show(main, "3-home");
-            assertTrue(main instanceof MainActivity);
-        }
+        System.out.println("Server: " + System.getProperty("suembroidery.api"));
+        Activity splash = runner.launch();
+        show(splash, "1-splash");
+        AppRunner.advance(Duration.ofSeconds(3));
+        Activity main = runner.follow();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        show(agreement.getWindow().getDecorView(), main.getClass().getSimpleName() + " agreement dialog", "2-agreement");
+        ((AlertDialog) agreement).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SimpleRecyclerView feed = main.findViewById(R.id.rv_home);
+        AppRunner.waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        AppRunner.advance(Duration.ofSeconds(1));
+        show(main, "3-home");
+        assertTrue(main instanceof MainActivity);
     }
 
     private static void show(Activity activity, String file) throws Exception {

@@ -35,8 +35,8 @@ import com.welraria.suembroidery.widget.view.SimpleVideoView;
 import com.welraria.suembroidery.widget.view.VideoCoverView;
 import com.welraria.suembroidery.widget.view.article.ArticleBodyView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,17 +53,12 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
-    private AppRunner mRunner;
+    @Rule
+    public final AppRunner mRunner = new AppRunner();
 
     @Before
-    public void setUp() throws Exception {
-        mRunner = new AppRunner();
+    public void setUp() {
         ConfigManager.getInstance().putFirstAgreement();
-    }
-
-    @After
-    public void tearDown() {
-        mRunner.close();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -29,8 +29,8 @@ import com.welraria.suembroidery.widget.dialog.comment.CommentInputActivity;
 import com.welraria.suembroidery.widget.view.SimpleRecyclerView;
 import com.welraria.suembroidery.widget.view.emoji.EmoticonManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +43,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
-    private AppRunner mRunner;
+    @Rule
+    public final AppRunner mRunner = new AppRunner();
 
     @Before
-    public void setUp() throws Exception {
-        mRunner = new AppRunner();
+    public void setUp() {
         ConfigManager.getInstance().putFirstAgreement();
-    }
-
-    @After
-    public void tearDown() {
-        mRunner.close();
     }
 
     private static SimpleRecyclerView comments(FragmentActivity activity) {

@@ -23,8 +23,7 @@ import com.welraria.suembroidery.widget.view.DaySignMediaView;
 import com.welraria.suembroidery.widget.view.SimpleRecyclerView;
 import com.welraria.suembroidery.widget.view.VideoCoverView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +40,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private AppRunner mRunner;
-
-    @Before
-    public void setUp() throws Exception {
-        mRunner = new AppRunner();
-    }
-
-    @After
-    public void tearDown() {
-        mRunner.close();
-    }
+    @Rule
+    public final AppRunner mRunner = new AppRunner();
 
     private static SimpleRecyclerView feed(Activity main) {
         return main.findViewById(R.id.rv_home);
@@ -223,10 +213,13 @@ public class HomeJobsTest {
         AppRunner.waitFor("the shared image", () -> shared.list() != null && shared.list().length == 1);
         assertTrue(shared.listFiles()[0].getName().endsWith("-weixin.png"));
 
-        dialog.findViewById(R.id.iv_dialog_share_save).performClick();
         File camera = FileResourceManager.getCameraDir();
-        AppRunner.waitFor("the saved image", () -> camera.list() != null && camera.list().length == 1);
-        assertTrue(camera.listFiles()[0].getName().endsWith(".jpg"));
+        int saved = camera.list().length;
+        dialog.findViewById(R.id.iv_dialog_share_save).performClick();
+        AppRunner.waitFor("the saved image", () -> camera.list().length == saved + 1);
+        for (File file : camera.listFiles()) {
+            assertTrue(file.getName().endsWith(".jpg"));
+        }
     }
 
     @Test

@@ -26,8 +26,8 @@ import com.welraria.suembroidery.utils.UnitUtils;
 import com.welraria.suembroidery.widget.view.emoji.EmoticonManager;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,12 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
-    private AppRunner mRunner;
+    @Rule
+    public final AppRunner mRunner = new AppRunner();
 
     @Before
-    public void setUp() throws Exception {
-        mRunner = new AppRunner();
+    public void setUp() {
         ConfigManager.getInstance().putFirstAgreement();
-    }
-
-    @After
-    public void tearDown() {
-        mRunner.close();
     }
 
     private Activity open(String route) {

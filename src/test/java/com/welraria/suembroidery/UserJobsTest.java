@@ -43,8 +43,8 @@ import com.welraria.suembroidery.widget.view.LoginEditLayout;
 import com.welraria.suembroidery.widget.view.SettingItemView;
 import com.welraria.suembroidery.widget.view.SimpleRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +65,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
-    private AppRunner mRunner;
+    @Rule
+    public final AppRunner mRunner = new AppRunner();
 
     @Before
-    public void setUp() throws Exception {
-        mRunner = new AppRunner();
+    public void setUp() {
         ConfigManager.getInstance().putFirstAgreement();
-    }
-
-    @After
-    public void tearDown() {
-        mRunner.close();
     }
 
     private static EditText field(Activity activity, int layoutId) {
