@@ -163,6 +163,15 @@ public class AppRunner extends ExternalResource {
     }
 
     /**
+     * Keeps the main looper running for a while of real time, so images and other background
+     * work arrive.
+     */
+    static void settle(Duration duration) {
+        long end = System.currentTimeMillis() + duration.toMillis();
+        waitFor("time to pass", () -> System.currentTimeMillis() >= end);
+    }
+
+    /**
      * The texts of the views that show, in drawing order.
      */
     static List<String> texts(View root) {

@@ -34,6 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("Server: " + System.getProperty("suembroidery.api"));
         Activity splash = runner.launch();
+        AppRunner.settle(Duration.ofSeconds(1));
         show(splash, "1-splash");
         AppRunner.advance(Duration.ofSeconds(3));
         Activity main = runner.follow();
@@ -42,7 +43,7 @@ public class AppStart {
         ((AlertDialog) agreement).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SimpleRecyclerView feed = main.findViewById(R.id.rv_home);
         AppRunner.waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
-        AppRunner.advance(Duration.ofSeconds(1));
+        AppRunner.settle(Duration.ofSeconds(2));
         show(main, "3-home");
         assertTrue(main instanceof MainActivity);
     }
