@@ -2,6 +2,8 @@ package com.welraria.suembroidery.request;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * Serializes request bodies with one shared Gson instance.
  */
@@ -15,7 +17,7 @@ public class GsonBodyConverter
         return mGson.toJson(object);
     }
 
-    public static <T> T fromJson(String json, java.lang.reflect.Type type)
+    public static <T> T fromJson(String json, Type type)
     {
         return mGson.fromJson(json, type);
     }
