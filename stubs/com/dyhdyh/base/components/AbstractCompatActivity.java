@@ -74,9 +74,4 @@ public abstract class AbstractCompatActivity extends AppCompatActivity {
     public ViewGroup getActivityContainer() {
         return mActivityContainer;
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
 }

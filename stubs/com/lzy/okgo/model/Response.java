@@ -4,30 +4,24 @@
 package com.lzy.okgo.model;
 
 public class Response<T> {
-    private final int code;
     private final T body;
     private final Throwable exception;
 
-    private Response(int code, T body, Throwable exception) {
-        this.code = code;
+    private Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
     }
 
-    public static <T> Response<T> success(int code, T body) {
-        return new Response<>(code, body, null);
+    public static <T> Response<T> success(T body) {
+        return new Response<>(body, null);
     }
 
-    public static <T> Response<T> error(int code, Throwable exception) {
-        return new Response<>(code, null, exception);
+    public static <T> Response<T> error(Throwable exception) {
+        return new Response<>(null, exception);
     }
 
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public int code() {
-        return code;
     }
 
     public T body() {

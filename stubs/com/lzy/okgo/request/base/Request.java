@@ -94,11 +94,11 @@ public abstract class Request<T, R extends Request> {
     Response<T> execute() {
         try (okhttp3.Response raw = OkGo.getInstance().getOkHttpClient().newCall(buildOkHttpRequest()).execute()) {
             if (!raw.isSuccessful()) {
-                return Response.error(raw.code(), new HttpException(raw.code(), raw.message()));
+                return Response.error(new HttpException(raw.code(), raw.message()));
             }
-            return Response.success(raw.code(), converter.convertResponse(raw));
+            return Response.success(converter.convertResponse(raw));
         } catch (Throwable e) {
-            return Response.error(0, e);
+            return Response.error(e);
         }
     }
 }

@@ -1,17 +1,9 @@
 package com.welraria.suembroidery.response.model;
 
 /**
- * Addresses of the agreement and privacy pages.
+ * Addresses of the agreement and privacy pages, kept with the config.
  */
 public class GlobalConfigHtmlInfo {
     private String agreement_url;
     private String privacy_url;
-
-    public String getAgreement_url() {
-        return agreement_url;
-    }
-
-    public String getPrivacy_url() {
-        return privacy_url;
-    }
 }
