@@ -224,8 +224,10 @@ public class UserJobsTest {
         }
     }
 
-    @Test
-    public void profileGetsANewCroppedAvatarAndFields() throws Exception {
+    /**
+     * A picture on the device, in its media store, and the storage and camera permissions given.
+     */
+    private static File devicePicture() throws Exception {
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "pic.png");
         picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -239,6 +241,30 @@ public class UserJobsTest {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(info);
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return picture;
+    }
+
+    @Test
+    public void aCameraPhotoGoesToTheCrop() throws Exception {
+        devicePicture();
+        mRunner.home();
+        RouteController.startMediaSelector();
+        FragmentActivity selector = (FragmentActivity) mRunner.follow();
+        RecyclerView media = selector.findViewById(R.id.rv_media);
+        AppRunner.waitFor("the pictures", () -> media.getAdapter() != null && media.getAdapter().getItemCount() == 2);
+        media.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(selector).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.welraria.suembroidery.file.provider", output.getAuthority());
+        shadowOf(selector).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(ImageCropActivity.class.getName(),
+                shadowOf(selector).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileGetsANewCroppedAvatarAndFields() throws Exception {
+        devicePicture();
 
         mRunner.home();
         AppRunner.login("13900000025");
