@@ -253,7 +253,8 @@ public class AppRunner extends ExternalResource {
     }
 
     static JsonObject api(String method, String path, String form, String token) throws IOException {
-        Request.Builder request = new Request.Builder().url(server().getBaseUrl() + "/api/" + path);
+        server();
+        Request.Builder request = new Request.Builder().url(System.getProperty("suembroidery.api") + path);
         if (!token.isEmpty()) {
             request.header("Authorization", token);
         }

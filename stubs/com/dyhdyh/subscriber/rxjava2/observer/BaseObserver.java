@@ -34,9 +34,11 @@ public abstract class BaseObserver<T, LP, EP> implements Observer<T> {
         showError(buildErrorParams(e), e, getErrorHandler());
     }
 
+    /**
+     * Loading has ended with the item already; a view shown for it (such as an empty view) stays.
+     */
     @Override
     public void onComplete() {
-        cancelLoading(getLoadingHandler());
     }
 
     public void showLoading(LP params, LoadingHandler<LP> handler) {
