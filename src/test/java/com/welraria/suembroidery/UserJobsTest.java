@@ -185,6 +185,15 @@ public class UserJobsTest {
         assertEquals("15", comments.getStringExtra("daysign_id"));
     }
 
+    @Test
+    public void anEmptyCollectionShowsTheEmptyView() throws Exception {
+        mRunner.home();
+        AppRunner.login("13900000026");
+        Activity page = userPage();
+        String empty = page.getString(R.string.message_empty_data);
+        AppRunner.waitFor("the empty view", () -> AppRunner.texts(page.getWindow().getDecorView()).contains(empty));
+    }
+
     /**
      * The device's media store with one picture: a provider for the "media" authority.
      */
