@@ -1,7 +1,7 @@
 /*
- * Stand-in for uCrop (not usable as served): shows the image to crop and really cuts and saves the
- * part under the crop frame (the centre of the image, of the target aspect ratio, when no frame is
- * known), scaled down to the maximum result size. Gestures are not supported.
+ * Stand-in for uCrop (not usable as served): shows the image to crop covering the crop frame and
+ * really cuts and saves the part under the frame (the centre of the image, of the target aspect
+ * ratio, when no frame is known), scaled down to the maximum result size. Gestures are not supported.
  */
 package com.yalantis.ucrop.view;
 
@@ -40,7 +40,7 @@ public class GestureCropImageView extends ImageView {
 
     public GestureCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.FIT_CENTER);
+        setScaleType(ScaleType.MATRIX);
     }
 
     public void setMaxResultImageSizeX(int maxResultImageSizeX) {
@@ -76,6 +76,20 @@ public class GestureCropImageView extends ImageView {
 
     public void setCropRect(RectF cropRect) {
         mCropRect.set(cropRect);
+        coverCropRect();
+    }
+
+    // The picture covers the crop frame, centred on it, so what is cut has the frame's aspect ratio.
+    private void coverCropRect() {
+        if (mBitmap == null || mCropRect.isEmpty()) {
+            return;
+        }
+        float scale = Math.max(mCropRect.width() / mBitmap.getWidth(), mCropRect.height() / mBitmap.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate(mCropRect.centerX() - getPaddingLeft() - mBitmap.getWidth() * scale / 2,
+                mCropRect.centerY() - getPaddingTop() - mBitmap.getHeight() * scale / 2);
+        setImageMatrix(matrix);
     }
 
     public void setImageUri(Uri imageUri, Uri outputUri) throws Exception {
@@ -87,6 +101,7 @@ public class GestureCropImageView extends ImageView {
             throw new IOException("cannot decode " + imageUri);
         }
         setImageBitmap(mBitmap);
+        coverCropRect();
         if (mCropBoundsChangeListener != null && mTargetAspectRatio > 0) {
             mCropBoundsChangeListener.onCropAspectRatioChanged(mTargetAspectRatio);
         }

@@ -15,6 +15,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -239,7 +240,7 @@ public class UserJobsTest {
     private static File devicePicture() throws Exception {
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "pic.png");
         picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (OutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -323,7 +324,8 @@ public class UserJobsTest {
         assertNotEquals(avatar, saved.getAvatar());
         okhttp3.Response image = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(saved.getAvatar_url()).build()).execute();
         assertEquals(200, image.code());
-        assertTrue(image.body().bytes().length > 0);
+        Bitmap uploaded = BitmapFactory.decodeStream(image.body().byteStream());
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class ErrorMessageLayout {
         textView.setTextColor(context.getResources().getColor(R.color.colorBaseTitle));
         layout.addView(textView);
         TextView retry = new TextView(context);
+        retry.setGravity(Gravity.CENTER);
         retry.setText(R.string.label_retry);
         retry.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         layout.addView(retry);
