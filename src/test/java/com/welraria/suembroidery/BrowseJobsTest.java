@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -130,6 +132,15 @@ public class BrowseJobsTest {
         FragmentActivity screen = (FragmentActivity) mRunner.start(preview);
         MediaView shown = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.media_view);
         assertTrue(shown.getView() instanceof SimpleVideoView);
+
+        // a drag down that a parent takes over springs back, and the toolbar shows again
+        View drag = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.drag_layout);
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.toolbar).getVisibility());
+        drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100, 250, 0));
+        AppRunner.advance(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test

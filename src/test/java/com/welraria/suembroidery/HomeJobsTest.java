@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * J1-J9 and J37: launch, agreement, the home feed, today, linked content, like, collect, share
@@ -145,6 +146,12 @@ public class HomeJobsTest {
         DaySignMediaView media = card(main, 2).findViewById(R.id.media_item);
         assertTrue(media.getView() instanceof VideoCoverView);
         assertFalse(((DaySignMediaView) card(main, 0).findViewById(R.id.media_item)).getView() instanceof VideoCoverView);
+
+        // the cover, set up again for another video, previews that one
+        String other = adapter(main).getItem(2).getFile_url() + "?other";
+        media.setup(other, adapter(main).getItem(2).getFile_info());
+        media.getView().performClick();
+        assertEquals(Arrays.asList(other), AppRunner.nextStarted().getStringArrayListExtra("media_url_list"));
     }
 
     @Test

@@ -57,5 +57,10 @@ class BrowserActivity : BaseCompatActivity() {
         findViewById<BrowserView>(R.id.browser_view)?.view?.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<BrowserView>(R.id.browser_view)?.view?.onResume()
+    }
+
     override fun getContentViewId() = R.layout.activity_browser
 }

@@ -78,9 +78,9 @@ class ImageCropActivity : BaseCompatActivity() {
         if (mAspectRatioX > 0 && mAspectRatioY > 0) {
             // For example, 16 and 9 give a target ratio of about 1.78.
             findViewById<GestureCropImageView>(R.id.image_view_crop).targetAspectRatio = mAspectRatioX / mAspectRatioY
-        } else {
+        } else if (mMaxSizeX > 0 && mMaxSizeY > 0) {
             // With no positive aspect extras, the ratio falls back to the max output size, e.g.
-            // 1080 by 720 gives 1.5.
+            // 1080 by 720 gives 1.5. With neither, the view keeps its own ratio.
             findViewById<GestureCropImageView>(R.id.image_view_crop).targetAspectRatio = mMaxSizeX.toFloat() / mMaxSizeY
         }
         // Rotation is off, so only pan and zoom change the crop.

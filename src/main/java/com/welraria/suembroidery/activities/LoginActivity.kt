@@ -248,6 +248,7 @@ class LoginActivity : BaseCompatActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.reset()
         RxUmengSocial.get().onDestroy(this)
     }
 

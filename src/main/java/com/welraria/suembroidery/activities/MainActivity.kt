@@ -185,8 +185,8 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
         // Pager snapping makes each fling settle on a single day item.
         snapHelper.attachToRecyclerView(rv_home.view)
         rv_home.setOnRefreshListener(object : SimpleRecyclerView.OnRefreshListener2 {
-            override fun onRefresh(isAppend: Boolean) {
-                if (isAppend) {
+            override fun onRefresh(isRefresh: Boolean) {
+                if (isRefresh) {
                     rv_home.resetPage()
                 }
                 requestHomeDaySign()
@@ -232,7 +232,7 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
                 val sheetView = layout?.findViewById<View>(R.id.layout_comment_fragment)
                 if (preOffset > offset && sheetView is RCRelativeLayout) {
                     val height = offset - preOffset
-                    val total = offset - offset
+                    val total = offset
                     val radius = (height / total) * resources.getDimensionPixelSize(R.dimen.radius_comment_container)
                     sheetView.setTopLeftRadius(radius)
                     sheetView.setTopRightRadius(radius)

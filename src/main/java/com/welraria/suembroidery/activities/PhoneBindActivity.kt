@@ -125,4 +125,9 @@ class PhoneBindActivity : BaseCompatActivity() {
                 })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mTimer?.reset()
+    }
+
 }

@@ -129,7 +129,7 @@ class DaySignGroupAdapter(data: List<DaySignGroupItem>) : BaseRecyclerAdapter<Da
                     }
                     // Removes the newline appended after the last line.
                     lines.deleteCharAt(lines.length - 1)
-                    tv.setEms(n)
+                    tv.setEms(half + 1)
                     tv.text = lines.toString()
                 } catch (e: Exception) {
                     // Falls back to the even-length layout.

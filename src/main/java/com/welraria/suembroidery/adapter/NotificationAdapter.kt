@@ -21,8 +21,8 @@ class NotificationAdapter(data: List<NotificationItem>) : BaseRecyclerAdapter<No
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, item: NotificationItem?) {
-        // The avatar's click target is keyed by the notification's own id.
-        holder.itemView.findViewById<AvatarLayout>(R.id.avatar_item).setClickUserPage(item?.id)
+        // The avatar's click target is keyed by the sender's user id.
+        holder.itemView.findViewById<AvatarLayout>(R.id.avatar_item).setClickUserPage(item?.user?.id)
         G.load(item?.user?.avatar_url,holder.itemView.findViewById<AvatarLayout>(R.id.avatar_item).view)
         holder.itemView.findViewById<TextView>(R.id.tv_item_nickname).text = item?.user?.nickname
         // The title comes from data.content and the body from data.origin. A null item leaves both

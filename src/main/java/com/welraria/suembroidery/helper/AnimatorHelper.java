@@ -10,11 +10,11 @@ import io.codetail.animation.ViewAnimationUtils;
 public class AnimatorHelper {
 
     /**
-     * Reveals from the midpoint of the view's left/right and top/bottom bounds.
+     * Reveals from the view's own centre.
      */
     public static Animator createCircularReveal(View target, boolean isShow) {
         if (target != null) {
-            return createCircularReveal(target, (target.getLeft() + target.getRight()) / 2, (target.getTop() + target.getBottom()) / 2, isShow);
+            return createCircularReveal(target, target.getWidth() / 2, target.getHeight() / 2, isShow);
         }
         return null;
     }

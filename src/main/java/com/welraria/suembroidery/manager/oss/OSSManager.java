@@ -20,16 +20,16 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide uploader to one OSS bucket. init must run before any upload, because the client and
  * bucket name start null. Upload results are cached in memory by absolute path.
  */
 public class OSSManager {
-    private Map<String,UploadFileResult> mCacheKeys = new HashMap<>();
+    private Map<String,UploadFileResult> mCacheKeys = new ConcurrentHashMap<>();
     private static OSSManager mInstance;
     private OSSManager() {
     }

@@ -71,9 +71,9 @@ class DaySignMediaView : MediaView {
             mContentView!!.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             //顺序很重要。
             (mContentView as VideoCoverView).addView(createMaskView(), 1)
-            (mContentView as VideoCoverView).setUp(mFileUrl, mCoverUrl)
             addView(mContentView)
         }
+        (mContentView as VideoCoverView).setUp(mFileUrl, mCoverUrl)
     }
 
     @Deprecated("在日签页只要封面 不自动播放了")

@@ -155,6 +155,12 @@ public class DragLayout extends RelativeLayout {
                         }
                     }
                     break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A parent took the gesture: spring back, and count it as no tap.
+                        performAnimation();
+                        isTouchEvent = false;
+                        canFinish = false;
+                        break;
                 }
             } else {
                 return super.dispatchTouchEvent(event);

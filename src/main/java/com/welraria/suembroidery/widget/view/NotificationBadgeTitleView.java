@@ -32,9 +32,9 @@ public class NotificationBadgeTitleView extends ColorTransitionPagerTitleView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(mBadgeEnable) {
-            // Drawn after the title so the circle covers the text. Its radius is half the width,
-            // so a view shorter than it is wide clips the circle at top and bottom.
-            canvas.drawCircle(this.getWidth()/2, this.getHeight()/2, this.getWidth()/2, mPaint);
+            // A small dot in the top right corner, drawn after the title and clear of its text.
+            float radius = 3 * getResources().getDisplayMetrics().density;
+            canvas.drawCircle(this.getWidth() - radius, radius, radius, mPaint);
         }
     }
 }

@@ -50,9 +50,9 @@ class SettingItemView : ConstraintLayout {
                 // a Chinese character counts as two
                 ed_item_value.filters = arrayOf(ChineseLengthFilter(maxLength * 2))
             }
-            // Only editable items get this listener. Tapping swaps the read-only text for the edit
-            // field and opens the keyboard.
-            findViewById<TextView>(R.id.tv_item_value).setOnClickListener {
+            // Only editable items get this listener. Tapping the item, also when its text is hidden
+            // for an empty value, swaps the read-only text for the edit field and opens the keyboard.
+            setOnClickListener {
                 tv_item_value.visibility = View.GONE
                 ed_item_value.visibility = View.VISIBLE
                 ed_item_value.requestFocus()

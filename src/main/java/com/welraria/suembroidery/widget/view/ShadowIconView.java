@@ -68,10 +68,9 @@ public class ShadowIconView extends View {
 
         mPaint.setColor(mShadowColor);
         canvas.drawBitmap(mShadowBitmap, 0, 0, mPaint);
-        // Reset so the source bitmap is drawn sharp over the blurred copy, without the shadow
-        // paint settings.
-        mPaint.reset();
-        canvas.drawBitmap(mSrcBitmap, 0, 0, mPaint);
+        // No paint, so the source bitmap is drawn sharp over the blurred copy, and the shadow paint
+        // keeps its blur for the next draw.
+        canvas.drawBitmap(mSrcBitmap, 0, 0, null);
     }
 
     public void setImageResource(@DrawableRes int resId) {
@@ -81,7 +80,8 @@ public class ShadowIconView extends View {
             float shadowRadius = ResourcesHelper.getFloat(getResources(), R.dimen.text_shadow_radius);
             mSrcBitmap = BitmapFactory.decodeResource(getResources(), resId);
             mPaint.setMaskFilter(new BlurMaskFilter(shadowRadius, BlurMaskFilter.Blur.NORMAL));
-            mShadowBitmap = BitmapFactory.decodeResource(getResources(), resId);
+            // Alpha only, so the paint's shadow colour fills it.
+            mShadowBitmap = BitmapFactory.decodeResource(getResources(), resId).extractAlpha();
         }catch(Exception e) {
             e.printStackTrace();
         }

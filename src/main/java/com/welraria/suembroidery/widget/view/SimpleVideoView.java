@@ -294,7 +294,7 @@ public class SimpleVideoView extends JzvdStd {
     @Override
     public void changeUiToPlayingClear() {
         super.changeUiToPlayingClear();
-        mPlayControlView.setChecked(false);
+        mPlayControlView.setChecked(true);
         setDebugState("changeUiToPlayingClear");
     }
 

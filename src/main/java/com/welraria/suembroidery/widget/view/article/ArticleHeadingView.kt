@@ -41,6 +41,7 @@ class ArticleHeadingView : AppCompatEditText {
     fun setEnableEditable(enable: Boolean) {
         isEnabled = enable
         isFocusable = enable
+        isFocusableInTouchMode = enable
         keyListener = if (enable) mOriginalKeyListener else null
     }
 }

@@ -142,14 +142,14 @@ public class EmojiInputLayout extends RelativeLayout {
 
     /**
      * Empty text shows an error toast. Otherwise the method returns true only when the counted
-     * length is at most mEditMaxLength.
+     * length is at most mEditMaxLength, or no limit is set.
      */
     public boolean verifyValid() {
         if (TextUtils.isEmpty(mEditText.getText())) {
             T.showToastError(R.string.message_empty_comment);
         } else {
             int length = getEmoticonTextLength();
-            if (length <= mEditMaxLength) {
+            if (mEditMaxLength <= 0 || length <= mEditMaxLength) {
                 return true;
             } else {
                 T.showToastError(StringUtils.format(R.string.format_message_error_max, mEditMaxLength));

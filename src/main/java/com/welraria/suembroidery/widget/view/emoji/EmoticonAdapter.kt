@@ -51,7 +51,7 @@ class EmoticonAdapter(data: List<EmoticonItem>) : BaseRecyclerAdapter<EmoticonIt
                 // png.
                 val imgFile = AssetFile("emoji", item?.png)
                 val inputStream = holder.itemView.context.assets.open(imgFile.assetPath)
-                holder.itemView.findViewById<ImageView>(R.id.iv_emoticon_image).setImageDrawable(Drawable.createFromStream(inputStream, null))
+                holder.itemView.findViewById<ImageView>(R.id.iv_emoticon_image).setImageDrawable(inputStream.use { Drawable.createFromStream(it, null) })
             } catch (e: IOException) {
             }
         }

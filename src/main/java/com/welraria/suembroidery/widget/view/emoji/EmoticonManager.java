@@ -43,7 +43,7 @@ public class EmoticonManager {
     }
 
     private EmoticonModel mEmoticonModel;
-    private Map<String, EmoticonItem> mEmoticonMap;
+    private volatile Map<String, EmoticonItem> mEmoticonMap;
 
     private String mEmoticonRegex;
     /**
@@ -76,14 +76,16 @@ public class EmoticonManager {
                     mEmoticonModel = gson.fromJson(emoticon_json, EmoticonModel.class);
                     // LinkedHashMap keeps JSON order. For a duplicate key, the later item replaces
                     // the earlier value but keeps the first position.
-                    mEmoticonMap = new LinkedHashMap<>();
+                    // Filled before it is published, so a reader never sees it part built.
+                    Map<String, EmoticonItem> emoticonMap = new LinkedHashMap<>();
                     StringBuffer regexBuffer = new StringBuffer();
                     for (EmoticonItem emoticonItem : mEmoticonModel.getEmoticons()) {
-                        mEmoticonMap.put(emoticonItem.getChs(), emoticonItem);
+                        emoticonMap.put(emoticonItem.getChs(), emoticonItem);
 
                         //append regex
                         regexBuffer.append(String.format("\\[%s\\]|", emoticonItem.getChs().replace("[", "").replace("]", "")));
                     }
+                    mEmoticonMap = emoticonMap;
                     if (regexBuffer.length() > 0) {
                         // Drops the trailing "|". For example, \[a\]|\[b\]| becomes \[a\]|\[b\].
                         mEmoticonRegex = regexBuffer.deleteCharAt(regexBuffer.length() - 1).toString();
