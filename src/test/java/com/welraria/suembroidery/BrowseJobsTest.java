@@ -130,11 +130,12 @@ public class BrowseJobsTest {
         assertEquals(FullScreenPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(MediaView.MEDIA_TYPE_VIDEO, preview.getIntExtra("media_type", -1));
         FragmentActivity screen = (FragmentActivity) mRunner.start(preview);
-        MediaView shown = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.media_view);
+        View page = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        MediaView shown = page.findViewById(R.id.media_view);
         assertTrue(shown.getView() instanceof SimpleVideoView);
 
         // a drag down that a parent takes over springs back, and the toolbar shows again
-        View drag = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.drag_layout);
+        View drag = page.findViewById(R.id.drag_layout);
         drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         drag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 250, 0));
         assertEquals(View.GONE, screen.findViewById(R.id.toolbar).getVisibility());

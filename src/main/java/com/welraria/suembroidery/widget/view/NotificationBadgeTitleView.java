@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.welraria.suembroidery.R;
 import com.welraria.suembroidery.manager.ResourceManager;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
@@ -33,7 +34,7 @@ public class NotificationBadgeTitleView extends ColorTransitionPagerTitleView {
         super.onDraw(canvas);
         if(mBadgeEnable) {
             // A small dot in the top right corner, drawn after the title and clear of its text.
-            float radius = 3 * getResources().getDisplayMetrics().density;
+            float radius = DensityUtil.dp2px(3);
             canvas.drawCircle(this.getWidth() - radius, radius, radius, mPaint);
         }
     }
