@@ -9,11 +9,10 @@ class `DaySignDetailActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {
-        serializationService                = ARouter.getInstance().navigation(
-                SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // This only works on a DaySignDetailActivity, because the cast throws otherwise. A missing
         // "daysign_id" extra leaves mDaySignId null.
-        val substitute                      = `object` as DaySignDetailActivity;
-        substitute.mDaySignId = substitute.getIntent().getStringExtra("daysign_id");
+        val substitute = `object` as DaySignDetailActivity
+        substitute.mDaySignId = substitute.intent.getStringExtra("daysign_id")
     }
 }
