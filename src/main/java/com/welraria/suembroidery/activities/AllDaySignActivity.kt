@@ -20,8 +20,8 @@ class AllDaySignActivity : BaseCompatActivity() {
     private var mAdapter: DaySignGroupAdapter? = null
 
     override fun onAfterViews() {
-        this.setToolbarTitle(R.string.title_all_daysign)
-        this.requestEmbroideryList()
+        setToolbarTitle(R.string.title_all_daysign)
+        requestEmbroideryList()
     }
 
     private fun requestEmbroideryList() {
@@ -29,39 +29,38 @@ class AllDaySignActivity : BaseCompatActivity() {
                 .requestAllDaySign()
                 .subscribe(object : ViewObserver<DaySignGroupResponse>(contentView) {
                     override fun onNextResponse(response: DaySignGroupResponse) {
-                        this@AllDaySignActivity.mAdapter = DaySignGroupAdapter(response.data.list)
-                        // Only view type 0 opens a sign detail; clicks on other item types are
-                        // ignored.
-                        this@AllDaySignActivity.mAdapter!!.setOnItemClickListener { adapter, view, i ->
-                            if (this@AllDaySignActivity.mAdapter!!.getItemViewType(i) == 0) {
-                                val id = this@AllDaySignActivity.mAdapter!!.getItem(i)?.item?.id
+                        mAdapter = DaySignGroupAdapter(response.data.list)
+                        // Only a day card opens a sign detail; clicks on headers are ignored.
+                        mAdapter!!.setOnItemClickListener { adapter, view, i ->
+                            if (mAdapter!!.getItemViewType(i) == DaySignGroupAdapter.ITEM_TYPE_NORMAL) {
+                                val id = mAdapter!!.getItem(i)?.item?.id
                                 RouteController.startDaySignDetail(id)
                             }
                         }
-                        // The grid has four columns: items of view type 1 fill a whole row, and
-                        // every other item takes one column.
+                        // The grid has four columns: year headers fill a whole row, and every
+                        // other item takes one column.
                         val manager = GridLayoutManager(this@AllDaySignActivity, 4)
                         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int {
                                 // group headers take the full row
-                                return if (this@AllDaySignActivity.mAdapter != null && 1 == this@AllDaySignActivity.mAdapter?.getItemViewType(position)) {
+                                return if (mAdapter != null && DaySignGroupAdapter.ITEM_TYPE_YEAR == mAdapter?.getItemViewType(position)) {
                                     manager.spanCount
                                 } else 1
                             }
                         }
-                        this@AllDaySignActivity.rv_all_daysign.adapter = this@AllDaySignActivity.mAdapter
-                        this@AllDaySignActivity.rv_all_daysign.layoutManager = manager
+                        rv_all_daysign.adapter = mAdapter
+                        rv_all_daysign.layoutManager = manager
                         // The list opens at its last item on the first load only; later successful
                         // loads, such as a retry after an error, leave the scroll position alone.
-                        if (!this@AllDaySignActivity.mInitPage) {
-                            this@AllDaySignActivity.rv_all_daysign.scrollToPosition(this@AllDaySignActivity.mAdapter!!.itemCount - 1)
+                        if (!mInitPage) {
+                            rv_all_daysign.scrollToPosition(mAdapter!!.itemCount - 1)
                         }
-                        this@AllDaySignActivity.mInitPage = true
+                        mInitPage = true
                     }
 
                     // Tapping the error layout repeats the whole request and rebuilds the adapter.
                     override fun onClickErrorLayout(errorLayout: View?) {
-                        this@AllDaySignActivity.requestEmbroideryList()
+                        requestEmbroideryList()
                     }
                 })
     }

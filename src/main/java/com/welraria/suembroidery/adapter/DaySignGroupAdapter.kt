@@ -35,9 +35,9 @@ class DaySignGroupAdapter(data: List<DaySignGroupItem>) : BaseRecyclerAdapter<Da
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         if (item?.item == null) {
-            // A year header needs a positive year and month -1. Any other row without an inner
+            // A year header needs a positive year and no month. Any other row without an inner
             // item is a month label.
-            return if (item!!.year > 0 && item.month == -1) {
+            return if (item!!.year > 0 && item.month == DaySignGroupItem.EMPTY_MONTH) {
                 ITEM_TYPE_YEAR
             } else ITEM_TYPE_MONTH
         }
@@ -107,14 +107,14 @@ class DaySignGroupAdapter(data: List<DaySignGroupItem>) : BaseRecyclerAdapter<Da
      * 4 characters give 2 ems. Odd and longer: an explicit two-line split.
      */
     private fun applySolarTextEms(tv: TextView, solarTermText: CharSequence?) {
-        val safe = solarTermText ?: ""
-        val n = safe.length
-        val even = n % 2 == 0
-        if (n > 3) {
-            val half = n / 2
+        val text = solarTermText ?: ""
+        val length = text.length
+        val even = length % 2 == 0
+        if (length > 3) {
+            val half = length / 2
             if (even) {
                 tv.setEms(half)
-                tv.text = safe
+                tv.text = text
             } else {
                 // Odd-length terms are broken into two lines, the second taking the extra character
                 try {
@@ -122,9 +122,9 @@ class DaySignGroupAdapter(data: List<DaySignGroupItem>) : BaseRecyclerAdapter<Da
                     val lines = StringBuffer()
                     var start = 0
                     for (c in 0 until columns) {
-                        // The last line runs to n, so 5 characters split as 2 then 3.
-                        val end = if (c == columns - 1) n else start + half
-                        lines.append(safe.subSequence(start, end)).append("\n")
+                        // The last line runs to the end, so 5 characters split as 2 then 3.
+                        val end = if (c == columns - 1) length else start + half
+                        lines.append(text.subSequence(start, end)).append("\n")
                         start = end
                     }
                     // Removes the newline appended after the last line.
@@ -134,18 +134,18 @@ class DaySignGroupAdapter(data: List<DaySignGroupItem>) : BaseRecyclerAdapter<Da
                 } catch (e: Exception) {
                     // Falls back to the even-length layout.
                     tv.setEms(half)
-                    tv.text = safe
+                    tv.text = text
                 }
             }
         } else {
-            tv.setEms(n)
-            tv.text = safe
+            tv.setEms(length)
+            tv.text = text
         }
     }
 
     companion object {
         /**
-         * Not referenced here. Any type besides 1 and 2 binds as a day card.
+         * Any type besides ITEM_TYPE_YEAR and ITEM_TYPE_MONTH binds as a day card.
          */
         const val ITEM_TYPE_NORMAL = 0
         const val ITEM_TYPE_YEAR = 1
