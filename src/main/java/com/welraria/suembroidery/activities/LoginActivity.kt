@@ -63,7 +63,7 @@ class LoginActivity : BaseCompatActivity(){
                 ed_phone_number.setCodeLabelEnabled(false)
                 ed_phone_number.setCodeLabelText(
                     String.format(
-                        this@LoginActivity.resources.getString(R.string.format_label_countdown),
+                        resources.getString(R.string.format_label_countdown),
                         millisUntilFinished / 1000
                     )
                 )
@@ -85,12 +85,11 @@ class LoginActivity : BaseCompatActivity(){
             }
         })
 
-        // 1: empty input, 2: invalid phone number
         ed_phone_number.setOnVerifyListener(object :LoginEditLayout.OnVerifyListener{
             override fun onVerify(state: Int) {
-                if (1 == state) {
+                if (LoginEditLayout.CODE_EMPTY == state) {
                     T.showToastError(R.string.message_empty_phone_number)
-                } else if (2 == state) {
+                } else if (LoginEditLayout.CODE_PHONE == state) {
                     T.showToastError(R.string.message_error_phone_number)
                 }
             }
@@ -98,7 +97,7 @@ class LoginActivity : BaseCompatActivity(){
 
         ed_verification_code.setOnVerifyListener(object :LoginEditLayout.OnVerifyListener{
             override fun onVerify(state: Int) {
-                if (1 == state) {
+                if (LoginEditLayout.CODE_EMPTY == state) {
                     T.showToastError(R.string.message_empty_code)
                 }
             }
@@ -145,15 +144,15 @@ class LoginActivity : BaseCompatActivity(){
     }
 
     fun onClickWechatLogin(v:View){
-        onClickPlatformLogin(SHARE_MEDIA.WEIXIN);
+        onClickPlatformLogin(SHARE_MEDIA.WEIXIN)
     }
 
     fun onClickWeiboLogin(v:View){
-        onClickPlatformLogin(SHARE_MEDIA.SINA);
+        onClickPlatformLogin(SHARE_MEDIA.SINA)
     }
 
     fun onClickQQLogin(v:View){
-        onClickPlatformLogin(SHARE_MEDIA.QQ);
+        onClickPlatformLogin(SHARE_MEDIA.QQ)
     }
 
 

@@ -51,12 +51,11 @@ class PhoneBindActivity : BaseCompatActivity() {
         })
 
         ed_phone_number.setSendCodeClickListener(View.OnClickListener { v -> onClickSendCode(v) })
-        // 1: empty input, 2: malformed phone number
         ed_phone_number.setOnVerifyListener(object : LoginEditLayout.OnVerifyListener {
             override fun onVerify(verifyCode: Int) {
-                if (1 == verifyCode) {
+                if (LoginEditLayout.CODE_EMPTY == verifyCode) {
                     T.showToastError(R.string.message_empty_phone_number)
-                } else if (2 == verifyCode) {
+                } else if (LoginEditLayout.CODE_PHONE == verifyCode) {
                     T.showToastError(R.string.message_error_phone_number)
                 }
             }
@@ -66,7 +65,7 @@ class PhoneBindActivity : BaseCompatActivity() {
             override fun onVerify(verifyCode: Int) {
                 // Only empty input is reported for the code field; other verify codes show
                 // nothing.
-                if (1 == verifyCode) {
+                if (LoginEditLayout.CODE_EMPTY == verifyCode) {
                     T.showToastError(R.string.message_empty_code)
                 }
             }
