@@ -63,7 +63,7 @@ open class FullScreenPreviewActivity : BaseCompatActivity() ,DragLayout.OnScaleL
         // There is one page per media url. The thumbnail and cover lists may be shorter, and those
         // pages then get null.
         mUrls.forEachIndexed { index, url ->
-            fragments.add(MediaPreviewFragment.newInstance(mMediaType,url,getThumbnailUrl(index),getCoverUrlsUrl(index)))
+            fragments.add(MediaPreviewFragment.newInstance(mMediaType,url,getThumbnailUrl(index),getCoverUrl(index)))
         }
         findViewById<PhotoViewPager>(R.id.view_pager).adapter = CacheFragmentPagerAdapter(supportFragmentManager, fragments)
     }
@@ -80,7 +80,7 @@ open class FullScreenPreviewActivity : BaseCompatActivity() ,DragLayout.OnScaleL
 
     }
 
-    private fun getCoverUrlsUrl(index:Int):String?{
+    private fun getCoverUrl(index:Int):String?{
         return try {
             mCoverUrls[index]
         }catch (e:Exception){

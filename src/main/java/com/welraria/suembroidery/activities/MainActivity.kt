@@ -104,31 +104,31 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
 
     private fun checkShowAgreementDialog() {
         if (ConfigManager.getInstance().isFirstAgreement) {
-            val url: String = resources.getString(R.string.label_login_agreement_2)
-            val url2: String = resources.getString(R.string.label_login_agreement_3)
+            val agreementTitle: String = resources.getString(R.string.label_login_agreement_2)
+            val privacyTitle: String = resources.getString(R.string.label_login_agreement_3)
             val agreement: CharSequence = resources.getString(R.string.message_first_agreement)
-            val regex_agreement: String = resources.getString(R.string.regx_first_agreement)
-            val regex_agreement_2: String = resources.getString(R.string.regx_first_agreement2)
-            val pattern: Pattern = Pattern.compile(regex_agreement)
-            val matcher: Matcher = pattern.matcher(agreement)
+            val agreementRegex: String = resources.getString(R.string.regx_first_agreement)
+            val privacyRegex: String = resources.getString(R.string.regx_first_agreement2)
+            val agreementPattern: Pattern = Pattern.compile(agreementRegex)
+            val agreementMatcher: Matcher = agreementPattern.matcher(agreement)
             val spannableStringBuilder = SpannableStringBuilder(agreement)
             // Every match of the regex becomes a clickable span. If nothing matches, the message
             // stays plain text.
-            while (matcher.find()) {
+            while (agreementMatcher.find()) {
                 spannableStringBuilder.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        RouteController.startBrowser("http://docs.example/policy/agreement.html", url)
+                        RouteController.startBrowser("http://docs.example/policy/agreement.html", agreementTitle)
                     }
-                }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, agreementMatcher.start(), agreementMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            val pattern2: Pattern = Pattern.compile(regex_agreement_2)
-            val matcher2: Matcher = pattern2.matcher(agreement)
-            while (matcher2.find()) {
+            val privacyPattern: Pattern = Pattern.compile(privacyRegex)
+            val privacyMatcher: Matcher = privacyPattern.matcher(agreement)
+            while (privacyMatcher.find()) {
                 spannableStringBuilder.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        RouteController.startBrowser("http://docs.example/policy/privacy_v2.html", url2)
+                        RouteController.startBrowser("http://docs.example/policy/privacy_v2.html", privacyTitle)
                     }
-                }, matcher2.start(), matcher2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, privacyMatcher.start(), privacyMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             // The dialog cannot be cancelled, so the user must choose. Disagreeing closes every
             // activity and ends the process. Agreeing stores the flag, so the dialog is skipped on
@@ -252,7 +252,7 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
 
 
     private fun requestHomeDaySign() {
-        val request = OkGoController.get<DaySignRequest>(DaySignRequest::class.java)
+        val request = OkGoController.get(DaySignRequest::class.java)
         val page = rv_home.pagingMap
         request.requestHomeList(page)
                 //统计今天的位置
@@ -288,7 +288,7 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
                         // existing data, so it relies on a refresh having created mAdapter first.
                         mAdapter = DaySignAdapter(list)
                         var addHeader = false
-                        rv_home.setLayoutManager(DaySignLayoutManager(this@MainActivity, 0, true))
+                        rv_home.setLayoutManager(DaySignLayoutManager(this@MainActivity, LinearLayoutManager.HORIZONTAL, true))
                         // The header is inflated and added once; later refreshes reuse the same
                         // view.
                         if (mHeaderView == null) {
@@ -319,19 +319,19 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
                 })
     }
 
-    protected fun bindTargetSnapItem(warpPosition: Int?) {
+    protected fun bindTargetSnapItem(wrapPosition: Int?) {
         // The scroll listener can report the same position repeatedly. Binding only runs when the
         // position changes, and nothing binds until a refresh has created the adapter.
-        if (warpPosition == null || mAdapter == null || mCurrentBindPosition == warpPosition) {
+        if (wrapPosition == null || mAdapter == null || mCurrentBindPosition == wrapPosition) {
             return
         }
-        mCurrentBindPosition = warpPosition
+        mCurrentBindPosition = wrapPosition
         // Wrapped positions count the header, and getInnerPosition maps them to adapter indexes.
         // The range check drops positions that fall on the header or footer, such as 0.
-        val innerPosition = rv_home.view.getInnerPosition(warpPosition)
+        val innerPosition = rv_home.view.getInnerPosition(wrapPosition)
         if (innerPosition >= 0 && innerPosition < mAdapter!!.itemCount) {
             val item = mAdapter!!.getItem(innerPosition)
-            playPositionItem(warpPosition)
+            playPositionItem(wrapPosition)
 
             dsi_home.setDataModel(item)
             // The share dialog is created in initDaySignView, which runs before the first request,
@@ -420,12 +420,12 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
     /**
      * 播放位置item
      *
-     * @param warpPosition 原始位置
+     * @param wrapPosition 原始位置
      */
-    protected fun playPositionItem(warpPosition: Int) {
+    protected fun playPositionItem(wrapPosition: Int) {
         // Right after setAdapter or a scroll, the holder may not exist yet. The lookup is retried
         // once after the view's queued work runs; if it is still missing, nothing plays.
-        val holder = rv_home.view.findViewHolderForLayoutPosition(warpPosition)
+        val holder = rv_home.view.findViewHolderForLayoutPosition(wrapPosition)
         if (holder != null) {
             val itemView = holder.itemView
             val dayMedia = itemView.findViewById<DaySignMediaView>(R.id.media_item)
@@ -433,7 +433,7 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
         } else {
             //延时操作，等holder完成创建，给后续操作充足时间
             rv_home.view.post {
-                val viewHolder = rv_home.view.findViewHolderForLayoutPosition(warpPosition)
+                val viewHolder = rv_home.view.findViewHolderForLayoutPosition(wrapPosition)
                 if (viewHolder != null) {
                     val itemView = viewHolder.itemView
                     if (itemView != null) {

@@ -151,12 +151,12 @@ class MediaSelectorActivity : BaseCompatActivity() {
 
         override fun onStartCrop(context: Context, fragment: Fragment, cropConfig: BoxingCropOption, path: String, requestCode: Int) {
             val uri = Uri.Builder().scheme("file").appendPath(path).build()
-            val uCrop = UCrop.Options()
+            val options = UCrop.Options()
             // PNG matches the .png name of the default crop destination.
-            uCrop.setCompressionFormat(Bitmap.CompressFormat.PNG)
-            uCrop.withMaxResultSize(cropConfig.maxWidth, cropConfig.maxHeight)
-            uCrop.withAspectRatio(cropConfig.aspectRatioX, cropConfig.aspectRatioY)
-            val intent = UCrop.of(uri, cropConfig.destination).withOptions(uCrop).getIntent(context)
+            options.setCompressionFormat(Bitmap.CompressFormat.PNG)
+            options.withMaxResultSize(cropConfig.maxWidth, cropConfig.maxHeight)
+            options.withAspectRatio(cropConfig.aspectRatioX, cropConfig.aspectRatioY)
+            val intent = UCrop.of(uri, cropConfig.destination).withOptions(options).getIntent(context)
             // Keep UCrop's extras but open ImageCropActivity instead of UCrop's own screen.
             intent.setClass(context, ImageCropActivity::class.java)
             fragment.startActivityForResult(intent, requestCode)

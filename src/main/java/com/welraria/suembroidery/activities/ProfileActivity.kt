@@ -9,7 +9,6 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bilibili.boxing.model.entity.BaseMedia
 import com.welraria.suembroidery.R
 import com.welraria.suembroidery.component.OkGoController
 import com.welraria.suembroidery.component.RouteController
@@ -82,11 +81,11 @@ class ProfileActivity : BaseCompatActivity() {
         layout_update_gender.setValue(if (mUserInfo.sex == 1) R.string.label_male else R.string.label_female)
         // Birthday is held in seconds (see the date picker), so it is converted before formatting.
         // A value of 0 means unset and leaves the field empty.
-        val bridayVal = if (mUserInfo.birthday == 0L)
+        val birthday = if (mUserInfo.birthday == 0L)
             ""
         else
             DateUtils.format(R.string.date_yyyy_mm_dd_cn, DateUtils.millisecond(mUserInfo.birthday))
-        layout_update_birthday.value = bridayVal
+        layout_update_birthday.value = birthday
         if (TextUtils.isEmpty(mUserInfo.phone)) {
             layout_update_phone.setValueHint(ResourcesCompat.getColor(resources,
                     R.color.colorPrimary, theme), resources.getString(R.string.label_bind))
@@ -95,8 +94,7 @@ class ProfileActivity : BaseCompatActivity() {
         }
         // Null parts become empty strings, so a user with no location shows two spaces.
         val location = String.format("%s %s %s",
-                *arrayOf<Any?>(mUserInfo.province ?: "", mUserInfo.city ?: "", mUserInfo.area
-                        ?: ""))
+                mUserInfo.province ?: "", mUserInfo.city ?: "", mUserInfo.area ?: "")
         layout_update_location.value = location
     }
 
@@ -109,7 +107,7 @@ class ProfileActivity : BaseCompatActivity() {
         // state.
         if  (mGenderDialog == null) {
             mGenderDialog = OptionsPickerDialog(this).also {
-                it.setType(0)
+                it.setType(OptionsPickerDialog.TYPE_GENDER)
                 it.setOnOptionsSelectListener{ _, options ->
                     val sex = options[0]
                     layout_update_gender.setValue(sex)
@@ -151,10 +149,9 @@ class ProfileActivity : BaseCompatActivity() {
     fun onClickProfileLocation(v: View) {
         if (mCityDialog == null) {
             mCityDialog = OptionsPickerDialog(this).also {
-                it.setType(1)
+                it.setType(OptionsPickerDialog.TYPE_CITY)
                 it.setOnOptionsSelectListener { _, options ->
-                    val location = String.format("%s %s %s",
-                            *arrayOf<Any>(options[0], options[1], options[2]))
+                    val location = String.format("%s %s %s", options[0], options[1], options[2])
                     layout_update_location.value = location
                     mUserInfo.province = options[0]
                     mUserInfo.city = options[1]
@@ -173,12 +170,12 @@ class ProfileActivity : BaseCompatActivity() {
             mUserInfo.nickname = nickname
         }
 
-        val objecUpload = mUserInfo.avatar
+        val avatarPath = mUserInfo.avatar
 
         // a local file path means a newly picked avatar that must be uploaded first
         val submitObservable =
-                if ( objecUpload!= null  && objecUpload.contains(Environment.getExternalStorageDirectory().absolutePath)) {
-                    OSSManager.getInstance().asyncUpload(File(objecUpload))
+                if (avatarPath != null && avatarPath.contains(Environment.getExternalStorageDirectory().absolutePath)) {
+                    OSSManager.getInstance().asyncUpload(File(avatarPath))
                             .flatMap {
                                 // The upload's object key replaces the local path, so the profile
                                 // request sends the stored key. If the upload fails, the profile
@@ -205,10 +202,10 @@ class ProfileActivity : BaseCompatActivity() {
 
     }
 
-    private fun setChildEdited(editd: Boolean) {
+    private fun setChildEdited(edited: Boolean) {
         // The two views are toggled together so exactly one submit button is visible.
-        tv_submit.visibility = if (editd) View.VISIBLE else View.GONE
-        tv_submit_disable.visibility = if (editd) View.GONE else View.VISIBLE
+        tv_submit.visibility = if (edited) View.VISIBLE else View.GONE
+        tv_submit_disable.visibility = if (edited) View.GONE else View.VISIBLE
     }
 
     override fun onBackPressed() {
@@ -223,7 +220,7 @@ class ProfileActivity : BaseCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MediaSelectEvent) {
         // Only the first selected media is used; an empty list would throw here.
-        val avatarUrl = (event.medias[0] as BaseMedia).path
+        val avatarUrl = event.medias[0].path
         // The local path stays in avatar until submit, where it triggers the upload.
         mUserInfo.avatar = avatarUrl
         G.load(avatarUrl, avatar_profile.view)

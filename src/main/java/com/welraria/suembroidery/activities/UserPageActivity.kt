@@ -50,12 +50,12 @@ class UserPageActivity : BaseCompatActivity() {
      * 使用RevealFrameLayout加载布局
      */
     override fun setContentView(view: View?) {
-        val rl = RevealFrameLayout(this@UserPageActivity)
-        rl.layoutParams = ViewGroup.LayoutParams(
+        val revealLayout = RevealFrameLayout(this@UserPageActivity)
+        revealLayout.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
-        rl.addView(view)
-        super.setContentView(rl)
+        revealLayout.addView(view)
+        super.setContentView(revealLayout)
     }
 
     override fun buildToolbarView(toolbarView: View?) {
@@ -71,7 +71,7 @@ class UserPageActivity : BaseCompatActivity() {
     override fun onAfterViews() {
         startCircularRevealAnimator(true)
         EventBus.getDefault().register(this)
-        setToolbarRightIcon(R.drawable.icon_personal_homepage_set_up);
+        setToolbarRightIcon(R.drawable.icon_personal_homepage_set_up)
         bindUserProfile()
         val pagerAdapter = CacheFragmentPagerAdapter(supportFragmentManager,
                 CollectionFragment(),
