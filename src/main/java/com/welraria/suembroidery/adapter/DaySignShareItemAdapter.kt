@@ -8,11 +8,10 @@ import com.dyhdyh.adapters.BaseRecyclerAdapter
 import com.dyhdyh.adapters.holder.BaseViewHolder
 
 /**
- * Share options shown as icons only. The second parameter is the view type, and one layout serves
- * every row.
+ * Share options shown as icons only. One layout serves every row.
  */
 class DaySignShareItemAdapter(data: List<OptionItem>) : BaseRecyclerAdapter<OptionItem, BaseViewHolder>(data) {
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(R.layout.recycler_item_daysign_share_item,parent)
     }
 

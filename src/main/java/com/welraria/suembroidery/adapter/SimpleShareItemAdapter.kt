@@ -12,7 +12,7 @@ import com.dyhdyh.adapters.holder.BaseViewHolder
  * Share options shown as an icon with a text label.
  */
 class SimpleShareItemAdapter(data: List<OptionItem>) : BaseRecyclerAdapter<OptionItem, BaseViewHolder>(data) {
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
        return BaseViewHolder(R.layout.recycler_item_simple_share_item,parent)
     }
 

@@ -188,8 +188,8 @@ class CommentPageFragment: BaseCommentFragment() {
     override fun onCommentSuccess(item: CommentItem) {
         mCommentAdapter?.run {
             // only follow the new comment when the list was already scrolled to the top
-            val isTopPosition = (rv_comment.getView().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0
-            mCommentAdapter!!.addItem(item)
+            val isTopPosition = (rv_comment.view.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0
+            addItem(item)
             if (isTopPosition) {
                 rv_comment.view.scrollToPosition(0)
             }

@@ -167,7 +167,7 @@ class MediaSelectorFragment : AbsBoxingViewFragment(), BoxingMediaAdapter.OnMedi
             .setIntercept(false)
         LoadingBar.make(
             requireView().findViewById<ConstraintLayout>(R.id.main_container),
-            emptyView as View?
+            emptyView
         ).show()
     }
 
