@@ -22,10 +22,9 @@ class DaySignDateView @JvmOverloads constructor(context: Context, attrs: Attribu
         View.inflate(context, R.layout.view_daysign_date, this)
 
         context.obtainStyledAttributes(attrs, R.styleable.DaySignDateView).run {
-            // attribute indices: 0 date background, 1 text color, 2 scale
-            val scale = getFloat(2, 1.0f)
-            val textColor = getColor(1, Color.WHITE)
-            val bgDateDrawable = getDrawable(0)
+            val scale = getFloat(R.styleable.DaySignDateView_dsd_c_scale, 1.0f)
+            val textColor = getColor(R.styleable.DaySignDateView_dsd_b_textColor, Color.WHITE)
+            val bgDateDrawable = getDrawable(R.styleable.DaySignDateView_dsd_a_dateBackground)
             // All values are copied into locals first, because a recycled TypedArray must not be
             // read.
             recycle()

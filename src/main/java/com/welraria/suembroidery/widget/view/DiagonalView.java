@@ -34,11 +34,9 @@ public class DiagonalView extends View {
     public DiagonalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Read by index: 0 is the color and 1 the stroke width, so they must match the styleable's
-        // index order.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DiagonalView);
-        int color = attributes.getColor(0, Color.BLACK);
-        mStrokeWidth = attributes.getDimensionPixelSize(1, 0);
+        int color = attributes.getColor(R.styleable.DiagonalView_dv_a_color, Color.BLACK);
+        mStrokeWidth = attributes.getDimensionPixelSize(R.styleable.DiagonalView_dv_b_strokeWidth, 0);
         attributes.recycle();
 
         // Shadow layers on non-text drawing need software rendering on older hardware-accelerated

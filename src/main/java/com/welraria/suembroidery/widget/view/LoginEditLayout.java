@@ -51,18 +51,17 @@ public class LoginEditLayout extends ConstraintLayout {
     public LoginEditLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Read by index, so each index must match the styleable's index order.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LoginEditLayout);
-        boolean showInputLabel = attributes.getBoolean(12, true);
-        String labelHint = attributes.getString(9);
-        boolean showCodeLabel = attributes.getBoolean(11, false);
-        String codeText = attributes.getString(6);
-        String hintText = attributes.getString(4);
-        mPhoneVerify = attributes.getBoolean(10, false);
-        mEmptyVerify = attributes.getBoolean(8, true);
-        int paddingTop = attributes.getDimensionPixelSize(7, 0);
+        boolean showInputLabel = attributes.getBoolean(R.styleable.LoginEditLayout_le_g_showInputLabel, true);
+        String labelHint = attributes.getString(R.styleable.LoginEditLayout_le_d_labelText);
+        boolean showCodeLabel = attributes.getBoolean(R.styleable.LoginEditLayout_le_f_showCodeLabel, false);
+        String codeText = attributes.getString(R.styleable.LoginEditLayout_le_a_codeText);
+        String hintText = attributes.getString(R.styleable.LoginEditLayout_android_hint);
+        mPhoneVerify = attributes.getBoolean(R.styleable.LoginEditLayout_le_e_phoneVerify, false);
+        mEmptyVerify = attributes.getBoolean(R.styleable.LoginEditLayout_le_c_emptyVerify, true);
+        int paddingTop = attributes.getDimensionPixelSize(R.styleable.LoginEditLayout_le_b_contentPaddingTop, 0);
         // TYPE_NULL serves as "not set", and the layout's own input type is kept in that case.
-        int inputType = attributes.getInt(5, InputType.TYPE_NULL);
+        int inputType = attributes.getInt(R.styleable.LoginEditLayout_android_inputType, InputType.TYPE_NULL);
         attributes.recycle();
 
         View.inflate(context, R.layout.view_login_edittext, this);

@@ -37,9 +37,8 @@ public class ShadowIconView extends View {
     public ShadowIconView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadowIconView);
-        // Index 0 is the first attribute of the ShadowIconView styleable. Without it the id is 0
-        // and no bitmap is set by the constructor.
-        int imageRes = a.getResourceId(0, 0);
+        // Without the attribute the id is 0 and no bitmap is set by the constructor.
+        int imageRes = a.getResourceId(R.styleable.ShadowIconView_shadow_src, 0);
         a.recycle();
 
         mShadowColor = ResourcesCompat.getColor(getResources(), R.color.shadowCollectionLabel, null);

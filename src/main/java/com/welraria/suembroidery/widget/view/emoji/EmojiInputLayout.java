@@ -44,8 +44,8 @@ public class EmojiInputLayout extends RelativeLayout {
         // Styleable values are read by index: 0 is the max length, 1 is the edit height in pixels.
         // A value of 0 turns either feature off.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmojiInputLayout);
-        int maxHeight = typedArray.getDimensionPixelSize(1, 0);
-        mEditMaxLength = typedArray.getInt(0, 0);
+        int maxHeight = typedArray.getDimensionPixelSize(R.styleable.EmojiInputLayout_eil_b_editHeight, 0);
+        mEditMaxLength = typedArray.getInt(R.styleable.EmojiInputLayout_eil_a_maxLength, 0);
         typedArray.recycle();
 
         // Called from the constructor. The layout must provide tv_comment_wordcount,
