@@ -20,8 +20,7 @@ class DaySignAudioView @JvmOverloads constructor (context: Context, attrs: Attri
         super.setAllControlsVisiblity(topCon, bottomCon, startVisibility, loadingPro, thumbImg, bottomPro, retryLayout)
         // The icon is set only while the button is visible: pause while playing, play otherwise.
         if (startVisibility == View.VISIBLE) {
-            // state 3: playing
-            startButton.setImageResource(if (currentState == 3)
+            startButton.setImageResource(if (currentState == CURRENT_STATE_PLAYING)
                 R.drawable.jz_click_pause_selector
             else
                 R.drawable.jz_click_play_selector)

@@ -49,7 +49,7 @@ class DaySignMediaView : MediaView {
         if (mContentView !is ImageView) {
             removeView(mContentView)
             mContentView = AppCompatImageView(context)
-            mContentView!!.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            mContentView!!.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             (mContentView as ImageView).scaleType = ImageView.ScaleType.CENTER_CROP
             //顺序很重要。先addView,再设置紧跟在后面的遮罩层
             addView(mContentView)
@@ -95,10 +95,10 @@ class DaySignMediaView : MediaView {
                 val width = resources.displayMetrics.widthPixels
                 // The video keeps the full screen width, and its height is derived from the source
                 // size.
-                val exceptHeight = ImageHelper.calculateAdaptiveImageViewHeight(width, mWidth, mHeight)
+                val expectedHeight = ImageHelper.calculateAdaptiveImageViewHeight(width, mWidth, mHeight)
                 val params = mContentView?.layoutParams
                 if (params != null) {
-                    params.height = exceptHeight
+                    params.height = expectedHeight
                 }
                 if(params is RelativeLayout.LayoutParams){
                     //垂直居中
@@ -118,7 +118,7 @@ class DaySignMediaView : MediaView {
         if (mContentView !is DaySignAudioView) {
             removeView(mContentView)
             mContentView = DaySignAudioView(context)
-            mContentView!!.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            mContentView!!.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             addView(mContentView)
         }
         (mContentView as DaySignAudioView).setUp(mFileUrl)
@@ -151,7 +151,7 @@ class DaySignMediaView : MediaView {
      */
     private fun createMaskView(): View {
         val maskView = AppCompatImageView(context)
-        maskView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        maskView.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         maskView.setBackgroundColor(resources.getColor(R.color.colorTransparentBlack10))
         return maskView
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 
 import com.welraria.suembroidery.R
@@ -40,9 +41,8 @@ open class MediaView : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.MediaView)
-        // Index 0 is the first MediaView attribute, with IMAGE_TYPE_NORMAL as the default. It is
-        // fixed at construction, so later setups never switch between zoom and normal.
-        mImageType = array.getInt(0, IMAGE_TYPE_NORMAL)
+        // IMAGE_TYPE_NORMAL is the default. The image type is fixed at construction, so later setups never switch between zoom and normal.
+        mImageType = array.getInt(R.styleable.MediaView_mv_imageType, IMAGE_TYPE_NORMAL)
         array.recycle()
     }
 
@@ -79,10 +79,10 @@ open class MediaView : RelativeLayout {
             removeView(mContentView)
             if (IMAGE_TYPE_ZOOM == mImageType) {
                 mContentView = PhotoViewCompat(context)
-                mContentView!!.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+                mContentView!!.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             } else {
                 mContentView = AppCompatImageView(context)
-                mContentView!!.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+                mContentView!!.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 (mContentView as ImageView).scaleType = ImageView.ScaleType.CENTER_CROP
             }
             addView(mContentView)
@@ -102,7 +102,7 @@ open class MediaView : RelativeLayout {
             removeView(mContentView)
             mContentView = SimpleVideoView(context)
             (mContentView as SimpleVideoView).setControlActionView(true, false)
-            mContentView!!.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            mContentView!!.layoutParams = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             addView(mContentView)
         }
         (mContentView as SimpleVideoView).setUp(mFileUrl)
@@ -117,11 +117,10 @@ open class MediaView : RelativeLayout {
         }
     }
 
-    // state 3: playing
     open fun onViewAttachedStart() {
         if(mContentView is JzvdStd){
             // startVideo is skipped when the player is already playing.
-            if (3 != (mContentView as JzvdStd).currentState) {
+            if (Jzvd.CURRENT_STATE_PLAYING != (mContentView as JzvdStd).currentState) {
                 (mContentView as JzvdStd).startVideo()
             }
         }
@@ -130,7 +129,7 @@ open class MediaView : RelativeLayout {
     open fun onViewDetachedRelease() {
         if(mContentView is JzvdStd){
             // Only a playing player is released, and every other state is left untouched.
-            if (3 == (mContentView as JzvdStd).currentState) {
+            if (Jzvd.CURRENT_STATE_PLAYING == (mContentView as JzvdStd).currentState) {
                 (mContentView as JzvdStd).release()
             }
         }

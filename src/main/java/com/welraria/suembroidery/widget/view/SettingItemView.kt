@@ -27,11 +27,11 @@ class SettingItemView : ConstraintLayout {
         inflate(context, R.layout.view_setting_item_layout, this)
         val array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
         // A maxLength of 0, the default, installs no length filter.
-        val maxLength = array.getInt(0, 0);
-        val showArrow = array.getBoolean(3, true)
-        val title = array.getString(2)
-        val value = array.getString(4)
-        val editable = array.getBoolean(1, false)
+        val maxLength = array.getInt(R.styleable.SettingItemView_siv_a_maxLength, 0)
+        val showArrow = array.getBoolean(R.styleable.SettingItemView_siv_d_showArrow, true)
+        val title = array.getString(R.styleable.SettingItemView_siv_c_title)
+        val value = array.getString(R.styleable.SettingItemView_siv_e_value)
+        val editable = array.getBoolean(R.styleable.SettingItemView_siv_b_editable, false)
         array.recycle()
 
         findViewById<TextView>(R.id.iv_item_name).text = title
@@ -102,7 +102,7 @@ class SettingItemView : ConstraintLayout {
     // This reads the edit field, never the display text, so a hint never appears here.
     var value: String
         get() = ed_item_value.text.toString()
-        set(text) = setValue(text as CharSequence)
+        set(text) = setValue(text)
 
     fun addTextChangedListener(watcher: TextWatcher) {
         ed_item_value.addTextChangedListener(watcher)

@@ -62,7 +62,7 @@ public class SimpleAudioPlayer extends JzvdStd {
     }
 
     public void setUp(String url) {
-        setUp(url, 0);
+        setUp(url, SCREEN_WINDOW_NORMAL);
     }
 
     public void setUp(String url, int screen) {

@@ -57,11 +57,10 @@ public class SimpleVideoView extends JzvdStd {
     public SimpleVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDurationFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        // Styleable index 0 is the control-view flag, default false. Index 1 is mute, default
-        // true.
+        // The control-view flag defaults to false and mute to true.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SimpleVideoView);
-        mControlView = array.getBoolean(0, false);
-        boolean mute= array.getBoolean(1, true);
+        mControlView = array.getBoolean(R.styleable.SimpleVideoView_svv_a_controlView, false);
+        boolean mute= array.getBoolean(R.styleable.SimpleVideoView_svv_b_mute, true);
         array.recycle();
         // This only stores the flag. The volume is applied when playback reaches the playing
         // state.
@@ -74,7 +73,7 @@ public class SimpleVideoView extends JzvdStd {
     public void init(Context context) {
         super.init(context);
 
-        mPlayControlView = (CheckedTextView) findViewById(R.id.iv_play);
+        mPlayControlView = findViewById(R.id.iv_play);
         mPlayControlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +81,7 @@ public class SimpleVideoView extends JzvdStd {
             }
         });
 
-        mMuteToggleView = (CheckedTextView) findViewById(R.id.iv_video_mute);
+        mMuteToggleView = findViewById(R.id.iv_video_mute);
         mMuteToggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,11 +124,11 @@ public class SimpleVideoView extends JzvdStd {
     }
 
     public void setUp(String url) {
-        setUp(url, 0);
+        setUp(url, SCREEN_WINDOW_NORMAL);
     }
 
     public void setUp(String url, String title) {
-        setUp(url, title, 0);
+        setUp(url, title, SCREEN_WINDOW_NORMAL);
     }
 
     public void setUp(String url, int screen) {
@@ -417,7 +416,7 @@ public class SimpleVideoView extends JzvdStd {
     private void setDebugState(CharSequence state) {
         // Output appears only while mDebug is true.
         if(mDebug){
-            TextView debugView = (TextView)findViewById(R.id.tv_video_debug);
+            TextView debugView = findViewById(R.id.tv_video_debug);
             if(null!=debugView){
                 debugView.setVisibility(VISIBLE);
                 debugView.setText(state);

@@ -48,7 +48,7 @@ public class SplashVideoView extends JzvdStd {
             thumbImageView.setImageResource(coverRes);
             JZDataSource jzDataSource = new JZDataSource(videoFile.getAbsolutePath());
             jzDataSource.looping = false;
-            super.setUp(jzDataSource,0);
+            super.setUp(jzDataSource, SCREEN_WINDOW_NORMAL);
         }catch(Exception e){
             e.printStackTrace();
         }

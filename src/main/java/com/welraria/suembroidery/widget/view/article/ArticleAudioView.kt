@@ -46,10 +46,10 @@ open class ArticleAudioView : SimpleAudioPlayer {
         mRetryLayout.visibility = View.GONE
 
         // 3 is the playing state
-        if (currentState == 3) {
-            startButton.setImageResource(R.drawable.jz_click_pause_selector);
+        if (currentState == CURRENT_STATE_PLAYING) {
+            startButton.setImageResource(R.drawable.jz_click_pause_selector)
         } else {
-            startButton.setImageResource(R.drawable.jz_click_play_selector);
+            startButton.setImageResource(R.drawable.jz_click_play_selector)
         }
     }
 
@@ -62,7 +62,7 @@ open class ArticleAudioView : SimpleAudioPlayer {
 
     override fun onProgress(progress: Int, position: Long, duration: Long) {
         // shows the remaining time instead of the elapsed time
-        super.onProgress(progress, duration - position, duration);
+        super.onProgress(progress, duration - position, duration)
     }
 
     /**
