@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -73,7 +74,7 @@ class DaySignShareDialog(context: Activity) : AbstractShareDialog(context, R.sty
     override fun setGravityBottom() {}
 
     override fun onAfterViews() {
-        setSize(-1.0f, -1.0f)
+        setSize(WindowManager.LayoutParams.MATCH_PARENT.toFloat(), WindowManager.LayoutParams.MATCH_PARENT.toFloat())
 
         findViewById<ImageView>(R.id.iv_dialog_share_save).setOnClickListener {
             StatisticsManger.clickSave()
@@ -81,12 +82,12 @@ class DaySignShareDialog(context: Activity) : AbstractShareDialog(context, R.sty
         }
 
         val adapter = DaySignShareItemAdapter(arrayListOf(
-                OptionItem(SHARE_MEDIA.WEIXIN, -1, R.drawable.icon_share_weixin),
-                OptionItem(SHARE_MEDIA.WEIXIN_CIRCLE, -1, R.drawable.icon_share_pyq),
-                OptionItem(SHARE_MEDIA.SINA, -1, R.drawable.icon_share_weibo),
-                OptionItem(SHARE_MEDIA.QQ, -1, R.drawable.icon_share_qq),
-                OptionItem(SHARE_MEDIA.FACEBOOK, -1, R.drawable.icon_share_facebook),
-                OptionItem(SHARE_MEDIA.INSTAGRAM, -1, R.drawable.icon_share_ins)
+                OptionItem(SHARE_MEDIA.WEIXIN, OptionItem.LABEL_GONE_RES, R.drawable.icon_share_weixin),
+                OptionItem(SHARE_MEDIA.WEIXIN_CIRCLE, OptionItem.LABEL_GONE_RES, R.drawable.icon_share_pyq),
+                OptionItem(SHARE_MEDIA.SINA, OptionItem.LABEL_GONE_RES, R.drawable.icon_share_weibo),
+                OptionItem(SHARE_MEDIA.QQ, OptionItem.LABEL_GONE_RES, R.drawable.icon_share_qq),
+                OptionItem(SHARE_MEDIA.FACEBOOK, OptionItem.LABEL_GONE_RES, R.drawable.icon_share_facebook),
+                OptionItem(SHARE_MEDIA.INSTAGRAM, OptionItem.LABEL_GONE_RES, R.drawable.icon_share_ins)
         ))
 
         findViewById<RecyclerView>(R.id.rv_share).apply {
@@ -196,10 +197,10 @@ class DaySignShareDialog(context: Activity) : AbstractShareDialog(context, R.sty
         mPreviewView = LayoutInflater.from(context).inflate(layoutResId, findViewById<RelativeLayout>(R.id.layout_daysign_preview), false)
 
         if (daySign.solar_term_type == 0) {
-            mPreviewView.findViewById<TextView>(R.id.tv_daysign_category).setText(mDaySign!!.origin);
-            mPreviewView.findViewById<TextView>(R.id.tv_daysign_content).setText(mDaySign!!.desc);
+            mPreviewView.findViewById<TextView>(R.id.tv_daysign_category).setText(daySign.origin)
+            mPreviewView.findViewById<TextView>(R.id.tv_daysign_content).setText(daySign.desc)
         } else {
-            mPreviewView.findViewById<TextView>(R.id.tv_solar_text).setText(mDaySign!!.solar_term)
+            mPreviewView.findViewById<TextView>(R.id.tv_solar_text).setText(daySign.solar_term)
         }
 
         val imageUrl = StringUtils.getNotEmptyString(daySign.file_info?.cover_thumbnail_url, daySign.file_info.cover_url)

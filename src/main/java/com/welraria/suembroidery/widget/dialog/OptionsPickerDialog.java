@@ -39,7 +39,7 @@ public class OptionsPickerDialog extends BaseCompatDialog {
     /**
      * Defaults to TYPE_GENDER. setType must come before show(), which picks the data source.
      */
-    private int mType = 0;
+    private int mType = TYPE_GENDER;
 
     private List<String> mGenderData;
 
