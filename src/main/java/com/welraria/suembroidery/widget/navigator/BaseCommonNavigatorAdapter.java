@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * here.
  */
 public abstract class BaseCommonNavigatorAdapter<T> extends CommonNavigatorAdapter {
-    private List<T>     mData;
+    private List<T> mData;
     private OnItemClickListener mOnItemClickListener;
 
     public BaseCommonNavigatorAdapter(List<T> data) {

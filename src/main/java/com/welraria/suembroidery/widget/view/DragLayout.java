@@ -253,8 +253,7 @@ public class DragLayout extends RelativeLayout {
     }
 
     private void startExitAnim() {
-        final int tempAlpha = mAlpha;
-        final DragLayout dialog = this;
+        final int startAlpha = mAlpha;
         Rect rect = new Rect();
         getLocalVisibleRect(rect);
         // Slides from the current offset to the bottom of the visible area over 400 ms while
@@ -263,9 +262,9 @@ public class DragLayout extends RelativeLayout {
         valueAnimator.setDuration(400);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(animation -> {
-            dialog.mTranslateY = (float) animation.getAnimatedValue();
-            dialog.mAlpha = (int) (tempAlpha * (1 - animation.getAnimatedFraction()));
-            dialog.invalidate();
+            mTranslateY = (float) animation.getAnimatedValue();
+            mAlpha = (int) (startAlpha * (1 - animation.getAnimatedFraction()));
+            invalidate();
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -389,17 +388,17 @@ public class DragLayout extends RelativeLayout {
 
     public interface OnTapListener {
 
-        void onTap(DragLayout dialog);
+        void onTap(DragLayout layout);
     }
 
     public interface OnExitListener {
 
-        void onExit(DragLayout dialog, float offsetX, float offsetY, float viewWidth, float viewHeight);
+        void onExit(DragLayout layout, float offsetX, float offsetY, float viewWidth, float viewHeight);
     }
 
     public interface OnScaleListener {
 
-        void onScale(DragLayout dialog, float scale);
+        void onScale(DragLayout layout, float scale);
     }
 
     public void setDragEnabled(boolean enabled) {
@@ -420,6 +419,6 @@ public class DragLayout extends RelativeLayout {
 
     public interface OnDragTouchListener {
 
-        boolean onInterceptDragTouch(DragLayout dialog, MotionEvent event);
+        boolean onInterceptDragTouch(DragLayout layout, MotionEvent event);
     }
 }

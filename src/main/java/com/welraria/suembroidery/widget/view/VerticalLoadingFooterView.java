@@ -48,7 +48,7 @@ public class VerticalLoadingFooterView extends RelativeLayout implements LoadMor
         // Before API 21 the symbol's GradientDrawable stroke is set again in code from the theme's
         // colorAccent. Other background types, and newer platforms, keep the stroke from the
         // layout.
-        if (Build.VERSION.SDK_INT < 21 && background instanceof GradientDrawable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && background instanceof GradientDrawable) {
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorAccent, value, true);
             int[] attrIds = new int[]{

@@ -50,12 +50,12 @@ class ArticleBodyView : RelativeLayout {
         if (body == null) return
         this.mArticleBody = body
         this.mIsAnalyze = isAnalyze
-        parserArticleItems()
+        parseArticleItems()
     }
 
     // All children are rebuilt on every call, in list order. Any unrecognised type falls back to
     // an HTML text block.
-    private fun parserArticleItems() {
+    private fun parseArticleItems() {
         layout_article_content.removeAllViews()
         for (item in mArticleBody!!) {
             val type = item.type
@@ -179,14 +179,13 @@ class ArticleBodyView : RelativeLayout {
     }
 
     private fun addListTextView(item: ArticleItem, ordered: Boolean) {
-        // A null or empty list adds nothing. setListText receives 1 for ordered and 0 for
-        // unordered.
+        // A null or empty list adds nothing.
         val itemList = item.list_text ?: return
         if (itemList.isEmpty()) return
 
         val listTextView = ArticleListTextView(context)
 
-        listTextView.setListText(itemList, if (ordered) 1 else 0)
+        listTextView.setListText(itemList, if (ordered) ArticleListTextView.ITEM_TYPE_ORDERED else ArticleListTextView.ITEM_TYPE_UNORDERED)
 
         addItemView(listTextView, true)
 

@@ -69,7 +69,7 @@ class ArticleMediaView : LinearLayoutCompat {
         // The thumbnail URL serves as the transition name and is also passed to the preview.
         ViewCompat.setTransitionName(v, item.file_thumbnail_url)
         G.load(item.file_thumbnail_url, v)
-        v.setOnClickListener { v1 -> RouteController.startMediaPreview(item.file_url, item.file_thumbnail_url, item.file_thumbnail_url) }
+        v.setOnClickListener { RouteController.startMediaPreview(item.file_url, item.file_thumbnail_url, item.file_thumbnail_url) }
         addMediaItemView(v)
     }
 
@@ -101,9 +101,9 @@ class ArticleMediaView : LinearLayoutCompat {
     }
 
     /*根据reslution确定的长宽计算出需要展现大小*/
-    private fun applyAdaptSize(v: View, imageView: ImageView, width: Int, height: Int, isWarpWidth: Boolean?) {
+    private fun applyAdaptSize(v: View, imageView: ImageView, width: Int, height: Int, isWrapWidth: Boolean?) {
         // A null flag is treated as false.
-        val wrapWidth = isWarpWidth ?: false
+        val wrapWidth = isWrapWidth ?: false
         // width and height are in dp; if either is zero or negative, the view spans the full width
         // with wrapped height.
         if (width > 0 && height > 0) {

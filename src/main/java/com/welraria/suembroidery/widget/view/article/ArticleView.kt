@@ -34,10 +34,10 @@ class ArticleView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
         mArticle = article
-        parserArticle()
+        parseArticle()
     }
 
-    private fun parserArticle() {
+    private fun parseArticle() {
         if(TextUtils.isEmpty(mArticle.cover_url)){
             //如果为空则隐藏布局
             iv_article_cover.visibility = View.GONE

@@ -28,7 +28,7 @@ class EmoticonAdapter(data: List<EmoticonItem>) : BaseRecyclerAdapter<EmoticonIt
     }
 
     override fun getItemViewType(position: Int): Int {
-        if ((position == itemCount - 1)) {
+        if (position == itemCount - 1) {
             return ITEM_TYPE_DELETE
         }
         return super.getItemViewType(position)
@@ -38,7 +38,7 @@ class EmoticonAdapter(data: List<EmoticonItem>) : BaseRecyclerAdapter<EmoticonIt
      * Both item types share one layout. The delete button differs only by the image set when
      * binding.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(R.layout.recycler_item_emoticon, parent)
     }
 

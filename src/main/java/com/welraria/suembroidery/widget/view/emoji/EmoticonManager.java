@@ -71,9 +71,9 @@ public class EmoticonManager {
                 @Override
                 public EmoticonModel apply(Object o) throws Exception {
                     AssetFile assetFile = new AssetFile("emoji/emoji.json");
-                    String emoticon_json = FileUtils.readAssetFile(context.getAssets(), assetFile.getAssetPath());
+                    String emoticonJson = FileUtils.readAssetFile(context.getAssets(), assetFile.getAssetPath());
                     Gson gson = new Gson();
-                    mEmoticonModel = gson.fromJson(emoticon_json, EmoticonModel.class);
+                    mEmoticonModel = gson.fromJson(emoticonJson, EmoticonModel.class);
                     // LinkedHashMap keeps JSON order. For a duplicate key, the later item replaces
                     // the earlier value but keeps the first position.
                     // Filled before it is published, so a reader never sees it part built.
@@ -114,11 +114,11 @@ public class EmoticonManager {
      * Returns the known keys in text order with start and end offsets. Unknown bracket text is
      * skipped. Before loading, the list is always empty.
      */
-    public List<EmoticonExtractInfo> extractEmoticonKey(String char_sequence) {
+    public List<EmoticonExtractInfo> extractEmoticonKey(String text) {
         List<EmoticonExtractInfo> infoList = new ArrayList<>();
 
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(char_sequence);
+        Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
             String key = matcher.group();
             if (isContains(key)) {
@@ -137,11 +137,11 @@ public class EmoticonManager {
      * Any exception, such as a missing asset, returns the input unchanged. A new builder is
      * returned only when at least one key is found.
      */
-    public CharSequence buildEmoticonSpannable(Context context, CharSequence char_sequence) {
+    public CharSequence buildEmoticonSpannable(Context context, CharSequence text) {
         try {
-            List<EmoticonExtractInfo> infoList = extractEmoticonKey(char_sequence.toString());
+            List<EmoticonExtractInfo> infoList = extractEmoticonKey(text.toString());
             if (!infoList.isEmpty()) {
-                SpannableStringBuilder builder = new SpannableStringBuilder(char_sequence);
+                SpannableStringBuilder builder = new SpannableStringBuilder(text);
                 for (EmoticonExtractInfo info : infoList) {
                     AssetFile assetFile = new AssetFile("emoji", info.getItem().getPng());
                     builder.setSpan(new EmojiSpan(context.getResources(), FileUtils.assets2Drawable(context, assetFile.getAssetPath())),
@@ -153,7 +153,7 @@ public class EmoticonManager {
             e.printStackTrace();
         }
 
-        return char_sequence;
+        return text;
     }
 
     public String getEmoticonRegex() {

@@ -59,12 +59,12 @@ public class EmoticonPanel extends RelativeLayout {
                                 // Taps before a listener is registered are dropped.
                                 if (mOnEmoticonsClickListener != null) {
                                     // view type 1 is the delete key
-                                    if (adapter.getItemViewType(position) == 1) {
+                                    if (adapter.getItemViewType(position) == EmoticonAdapter.ITEM_TYPE_DELETE) {
                                         mOnEmoticonsClickListener.onEmoticonsClick(null, true);
                                     } else {
                                         // Every position that is not the delete key is cast to
                                         // EmoticonItem.
-                                        EmoticonItem emoticonItem = (EmoticonItem) adapter.getItem(position);
+                                        EmoticonItem emoticonItem = adapter.getItem(position);
                                         mOnEmoticonsClickListener.onEmoticonsClick(emoticonItem, false);
                                     }
                                 }

@@ -24,7 +24,7 @@ public class EmoticonTextView extends AppCompatTextView {
      * conversion. Keys stay plain text until EmoticonManager has loaded.
      */
     @Override
-    public void setText(CharSequence char_sequence, TextView.BufferType type) {
-        super.setText(EmoticonManager.getInstance().buildEmoticonSpannable(getContext(), char_sequence), type);
+    public void setText(CharSequence text, TextView.BufferType type) {
+        super.setText(EmoticonManager.getInstance().buildEmoticonSpannable(getContext(), text), type);
     }
 }
