@@ -14,7 +14,7 @@ import com.welraria.suembroidery.event.LoginEvent
 import com.welraria.suembroidery.manager.AccountManager
 import com.welraria.suembroidery.manager.BuglyManager
 import com.welraria.suembroidery.manager.PushManager
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.observer.DialogObserver
 import com.welraria.suembroidery.observer.LoginObserver
 import com.welraria.suembroidery.request.impl.UserRequest
@@ -125,7 +125,7 @@ class LoginActivity : BaseCompatActivity(){
             T.showToastError("请确认是否同意用户协议和隐私政策")
             return
         }
-        StatisticsManger.clickLogin(null)
+        StatisticsManager.clickLogin(null)
         val phoneNumber = ed_phone_number.getText()
         val code = ed_verification_code.getText()
         // && short-circuits: when the phone number fails, the code field is not verified, so only
@@ -186,7 +186,7 @@ class LoginActivity : BaseCompatActivity(){
      * 点击第三方登录
      */
     private fun onClickPlatformLogin(shareMedia: SHARE_MEDIA) {
-        StatisticsManger.clickLogin(shareMedia)
+        StatisticsManager.clickLogin(shareMedia)
         // Returns silently after the click has already been counted.
         if (!RxUmengSocial.get().hasPermissions(this)) {
             return

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.welraria.suembroidery.R
 import com.welraria.suembroidery.component.OkGoController
 import com.welraria.suembroidery.event.ReplyCommentEvent
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.observer.DialogObserver
 import com.welraria.suembroidery.request.impl.DaySignRequest
 import com.welraria.suembroidery.response.CommentItemResponse
@@ -40,7 +40,7 @@ class ReplyCommentActivity : BaseCompatActivity() {
 
     override fun onAfterViews() {
         //统计点
-        StatisticsManger.clickComment()
+        StatisticsManager.clickComment()
         setToolbarRightText(R.string.label_send)
         // owner is nullable, so every field read from it here uses a safe call.
         findViewById<EmoticonReplyEditLayout>(R.id.edit_layout).setHint(String.format(resources.getString(R.string.format_hint_reply_nickname), mToCommentItem.owner?.nickname))

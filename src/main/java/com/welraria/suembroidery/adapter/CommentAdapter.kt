@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.welraria.suembroidery.R
 import com.welraria.suembroidery.manager.AccountManager
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.response.model.CommentItem
 import com.welraria.suembroidery.utils.UnitUtils
 import com.welraria.suembroidery.widget.G
@@ -58,7 +58,7 @@ open class CommentAdapter(data: List<CommentItem>) : BaseRecyclerAdapter<Comment
         // The statistics event fires on every tap, even when logged out or when the item is null.
         // The like request is sent only for a logged-in user.
         holder.itemView.findViewById<CheckedTextView>(R.id.tv_item_like_count).setOnClickListener {
-            StatisticsManger.clickCommentLike()
+            StatisticsManager.clickCommentLike()
             item?.let {
                 if (AccountManager.getInstance().hasLogin()) {
                     requestLikeByComment(it, holder.adapterPosition)

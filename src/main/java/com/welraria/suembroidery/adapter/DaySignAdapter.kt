@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.welraria.suembroidery.R
 import com.welraria.suembroidery.component.RouteController
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.response.model.DaySignItem
 import com.welraria.suembroidery.widget.view.DaySignDateView
 import com.welraria.suembroidery.widget.view.DaySignMediaView
@@ -62,7 +62,7 @@ open class DaySignAdapter(data: List<DaySignItem>) :
             // The listener is replaced on every bind, so a recycled holder never opens the
             // previous item's route.
             holder.iv_router_link.setOnClickListener {
-                StatisticsManger.clickHomeButton()
+                StatisticsManager.clickHomeButton()
                 RouteController.startUri(it.context, item?.route)
             }
         }

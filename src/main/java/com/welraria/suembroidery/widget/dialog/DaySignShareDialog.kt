@@ -20,7 +20,7 @@ import com.welraria.suembroidery.adapter.DaySignShareItemAdapter
 import com.welraria.suembroidery.bean.OptionItem
 import com.welraria.suembroidery.listener.SimpleAnimatorListener
 import com.welraria.suembroidery.manager.FileResourceManager
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.observer.DialogObserver
 import com.welraria.suembroidery.response.model.DaySignItem
 import com.welraria.suembroidery.utils.BitmapUtils
@@ -77,7 +77,7 @@ class DaySignShareDialog(context: Activity) : AbstractShareDialog(context, R.sty
         setSize(WindowManager.LayoutParams.MATCH_PARENT.toFloat(), WindowManager.LayoutParams.MATCH_PARENT.toFloat())
 
         findViewById<ImageView>(R.id.iv_dialog_share_save).setOnClickListener {
-            StatisticsManger.clickSave()
+            StatisticsManager.clickSave()
             onClickSaveFile()
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welraria.suembroidery.R
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.gyf.barlibrary.ImmersionBar
 
 /**
@@ -34,11 +34,11 @@ class MainCategoryDialog(context: Activity) : BaseCompatDialog(context, R.style.
         // dismiss listener.
         setSize(WindowManager.LayoutParams.MATCH_PARENT.toFloat(), WindowManager.LayoutParams.MATCH_PARENT.toFloat())
         findViewById<TextView>(R.id.tv_main_category_all).setOnClickListener {
-            StatisticsManger.clickDailyAnecdotes()
+            StatisticsManager.clickDailyAnecdotes()
             ARouter.getInstance().build("/main/all_daysign").navigation(getRawContext())
         }
         findViewById<TextView>(R.id.tv_main_category_special).setOnClickListener {
-            StatisticsManger.clickHotSelection()
+            StatisticsManager.clickHotSelection()
             ARouter.getInstance().build("/main/special_topic").navigation(getRawContext())
         }
         // The labels consume their own taps, so choosing a category navigates without cancelling.

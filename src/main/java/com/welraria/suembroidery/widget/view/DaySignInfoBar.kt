@@ -18,7 +18,7 @@ import com.welraria.suembroidery.component.RouteController
 import com.welraria.suembroidery.helper.ResourcesHelper
 import com.welraria.suembroidery.manager.AccountManager
 import com.welraria.suembroidery.manager.ConfigManager
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.observer.SimpleObserver
 import com.welraria.suembroidery.request.impl.DaySignRequest
 import com.welraria.suembroidery.response.model.DaySignItem
@@ -47,11 +47,11 @@ class DaySignInfoBar : ConstraintLayout {
             mCommentActionListener?.onClickCommentAction(mItemModel)
         }
         findViewById<CheckedTextView>(R.id.tv_page_like).setOnClickListener {
-            StatisticsManger.clickLike()
+            StatisticsManager.clickLike()
             onClickLikeAction()
         }
         findViewById<CheckedTextView>(R.id.tv_page_collection).setOnClickListener {
-            StatisticsManger.clickCollect()
+            StatisticsManager.clickCollect()
             onClickCollectAction()
         }
         // This loads the avatar of whoever is logged in at construction time. Call bindLoginAvatar

@@ -9,7 +9,7 @@ import com.welraria.suembroidery.activities.BaseCompatActivity
 import com.welraria.suembroidery.component.OkGoController
 import com.welraria.suembroidery.event.CommentEvent
 import com.welraria.suembroidery.event.CommentPlaceholderEvent
-import com.welraria.suembroidery.manager.StatisticsManger
+import com.welraria.suembroidery.manager.StatisticsManager
 import com.welraria.suembroidery.observer.DialogObserver
 import com.welraria.suembroidery.request.impl.DaySignRequest
 import com.welraria.suembroidery.response.CommentItemResponse
@@ -47,7 +47,7 @@ class CommentInputActivity : BaseCompatActivity() {
     }
 
     override fun onAfterViews() {
-        StatisticsManger.clickComment()
+        StatisticsManager.clickComment()
 
         contentView.setBackgroundResource(R.color.colorTransparentBlack40)
         // The placeholder fills the field as text, restoring an earlier draft.

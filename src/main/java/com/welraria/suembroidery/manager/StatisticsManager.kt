@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 /**
  * @Description:  Umeng Statistics Manger
  */
-object StatisticsManger {
+object StatisticsManager {
 
     //登录按钮点击统计
     fun clickLogin(shareMedia: SHARE_MEDIA?) {
