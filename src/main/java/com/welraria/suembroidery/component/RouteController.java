@@ -68,8 +68,8 @@ public final class RouteController {
             // The system paths are matched on the URI path before the http check, so an http URL
             // whose path is /system/browser goes to the system browser.
             if (PATH_SYSTEM_BROWSER.equals(uri.getPath())) {
-                String weburl = uri.getQueryParameter("url");
-                startSystemBrowser(context, weburl);
+                String webUrl = uri.getQueryParameter("url");
+                startSystemBrowser(context, webUrl);
             } else if (PATH_SYSTEM_MARKET.equals(uri.getPath())) {
                 startAppMarket(context);
             } else if (PATH_SYSTEM_APP.equals(uri.getPath())) {
@@ -198,16 +198,16 @@ public final class RouteController {
         ARouter.getInstance().build(PATH_DAYSIGN_DETAIL).withString("daysign_id", String.valueOf(id)).navigation();
     }
 
-    public static void startUserPage(Bundle buddleInput) {
-        ARouter.getInstance().build(PATH_USER_PAGE).with(buddleInput).navigation();
+    public static void startUserPage(Bundle bundle) {
+        ARouter.getInstance().build(PATH_USER_PAGE).with(bundle).navigation();
     }
 
-    public static void startUserPage(int reveal_x,int reveal_y) {
-        ARouter.getInstance().build(PATH_USER_PAGE).withInt("reveal_x", reveal_x).withInt("reveal_y", reveal_y).navigation();
+    public static void startUserPage(int revealX, int revealY) {
+        ARouter.getInstance().build(PATH_USER_PAGE).withInt("reveal_x", revealX).withInt("reveal_y", revealY).navigation();
     }
 
-    public static void startCommentInput(long required_id, String placeholder) {
-        ARouter.getInstance().build(PATH_COMMENT_INPUT).withLong("required_id", required_id).withString("placeholder", placeholder).navigation();
+    public static void startCommentInput(long requiredId, String placeholder) {
+        ARouter.getInstance().build(PATH_COMMENT_INPUT).withLong("required_id", requiredId).withString("placeholder", placeholder).navigation();
     }
 
 }

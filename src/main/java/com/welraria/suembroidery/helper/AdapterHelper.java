@@ -29,13 +29,13 @@ public class AdapterHelper {
     public static <T, VH extends RecyclerView.ViewHolder> void asyncAdapterChanged(final BaseRecyclerAdapter<T, VH> adapter, final Function<T, Boolean> function, final Object payload) {
         asyncAdapterCompareObservable(adapter, function).subscribe(new SimpleObserver<List<Integer>>() {
             @Override
-            public void onNextResponse(List<Integer> ids) {
-                if (ids != null) {
-                    for (int id : ids) {
+            public void onNextResponse(List<Integer> positions) {
+                if (positions != null) {
+                    for (int position : positions) {
                         if (payload == null) {
-                            adapter.notifyItemChanged(id);
+                            adapter.notifyItemChanged(position);
                         } else {
-                            adapter.notifyItemChanged(id, payload);
+                            adapter.notifyItemChanged(position, payload);
                         }
                     }
                 }
@@ -46,18 +46,18 @@ public class AdapterHelper {
     public static <T, VH extends RecyclerView.ViewHolder> void asyncAdapterRemove(final BaseRecyclerAdapter<T, VH> adapter, final Function<T, Boolean> function) {
         asyncAdapterCompareObservable(adapter, function).subscribe(new SimpleObserver<List<Integer>>() {
             @Override
-            public void onNextResponse(List<Integer> ids) {
-                if (ids != null) {
+            public void onNextResponse(List<Integer> positions) {
+                if (positions != null) {
                     // With several matches, the items are collected first and removed by value,
                     // because removing by index one by one would shift later indices. An empty
                     // match list also takes this branch.
-                    if (ids.size() == 1) {
-                        adapter.removeItem(ids.get(0));
+                    if (positions.size() == 1) {
+                        adapter.removeItem(positions.get(0));
                     } else {
                         final List<T> datas = adapter.getData();
                         List<T> removeDatas = new ArrayList<>();
-                        for (int id : ids) {
-                            removeDatas.add(datas.get(id));
+                        for (int position : positions) {
+                            removeDatas.add(datas.get(position));
                         }
                         adapter.removeItemAll(removeDatas);
                     }
@@ -76,15 +76,15 @@ public class AdapterHelper {
             public List<Integer> apply(Object o) throws Exception {
                 final List<T> datas = adapter.getData();
                 if (datas != null) {
-                    List<Integer> ids = new ArrayList<>();
+                    List<Integer> positions = new ArrayList<>();
                     for (int i = 0; i < datas.size(); i++) {
                         T t = datas.get(i);
                         // A null Boolean from function throws here on unboxing.
                         if (function.apply(t)) {
-                            ids.add(i);
+                            positions.add(i);
                         }
                     }
-                    return ids;
+                    return positions;
                 }
                 return null;
             }

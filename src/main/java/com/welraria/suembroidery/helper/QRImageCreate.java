@@ -1,6 +1,7 @@
 package com.welraria.suembroidery.helper;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -60,9 +61,9 @@ public class QRImageCreate {
             for (int y = 0; y < qrHeight; y++) {
                 for (int x = 0; x < qrWidth; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * qrWidth + x] = 0xFF000000;
+                        pixels[y * qrWidth + x] = Color.BLACK;
                     } else {
-                        pixels[y * qrWidth + x] = 0xFFFFFFFF;
+                        pixels[y * qrWidth + x] = Color.WHITE;
                     }
                 }
             }

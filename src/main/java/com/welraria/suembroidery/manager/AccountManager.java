@@ -95,19 +95,19 @@ public class AccountManager {
                             super.onNextResponse(response);
                             // The new token, with its expiry, replaces token_info too, so the next
                             // refresh sends the token in use.
-                            final String access_token = response.getData().getAccess_token();
-                            if (!TextUtils.isEmpty(access_token)) {
+                            final String accessToken = response.getData().getAccess_token();
+                            if (!TextUtils.isEmpty(accessToken)) {
                                 mMMKV.putString("token_info", GsonUtils.toJson(response.getData()));
-                                AccountManager.this.putAccessToken(access_token);
+                                AccountManager.this.putAccessToken(accessToken);
                             }
                         }
                     });
         }
     }
 
-    public Observable<LoginResponse> requestPhoneLogin(String phone, String pwd) {
+    public Observable<LoginResponse> requestPhoneLogin(String phone, String code) {
         return OkGoController.get(UserRequest.class)
-                .requestPhoneLogin(phone, pwd);
+                .requestPhoneLogin(phone, code);
     }
 
     /**

@@ -85,10 +85,10 @@ public class ConfigManager {
      * value itself stays unchanged because each call parses a fresh copy.
      */
     @Deprecated
-    public ShareInfo getArticleShareInfo(long testId) {
+    public ShareInfo getArticleShareInfo(long articleId) {
         final ShareInfo shareInfo = GsonUtils.fromJson(mMMKV.getString("article_share_info", ""), ShareInfo.class);
         if (shareInfo != null) {
-            shareInfo.setUrl(shareInfo.getUrl() + String.valueOf(testId));
+            shareInfo.setUrl(shareInfo.getUrl() + String.valueOf(articleId));
         }
         return shareInfo;
     }

@@ -19,6 +19,7 @@ import com.dyhdyh.subscriber.rxjava2.observer.CharSequenceObserver;
 import com.lzy.okgo.exception.HttpException;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -105,7 +106,7 @@ public abstract class AbstractObserver<M> extends CharSequenceObserver<M> {
     protected CharSequence buildErrorParams(Throwable e) {
         // Only HTTP 500 gets the server-error text. Other HTTP codes fall through to the default
         // text.
-        if (e instanceof HttpException && ((HttpException) e).code() == 500) {
+        if (e instanceof HttpException && ((HttpException) e).code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             return MainApplication.getRes().getText(R.string.message_error_server);
         } else if (e instanceof SocketTimeoutException) {
             return MainApplication.getRes().getText(R.string.message_error_timeout);

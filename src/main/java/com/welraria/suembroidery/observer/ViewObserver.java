@@ -27,10 +27,10 @@ public abstract class ViewObserver<T> extends AbstractObserver<T> {
      * An id of 0 means no default message; Android never assigns 0 to a resource. A non-zero id
      * needs a non-null parent.
      */
-    public ViewObserver(View parent, @StringRes int DefaultErrorMessageId) {
+    public ViewObserver(View parent, @StringRes int defaultErrorMessageId) {
         mParent = parent;
-        if (DefaultErrorMessageId != 0) {
-            mDefaultErrorMessage = parent.getResources().getText(DefaultErrorMessageId);
+        if (defaultErrorMessageId != 0) {
+            mDefaultErrorMessage = parent.getResources().getText(defaultErrorMessageId);
         }
     }
 

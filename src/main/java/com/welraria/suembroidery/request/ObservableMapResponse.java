@@ -11,17 +11,17 @@ import io.reactivex.Observable;
  */
 public class ObservableMapResponse<T> implements CallAdapter<T, Observable<T>>
 {
-    private ObservableGsonResponse mOberableResponse;
+    private ObservableGsonResponse mObservableResponse;
 
     public ObservableMapResponse(Class<T> clazz)
     {
-        mOberableResponse = new ObservableGsonResponse<>(clazz);
+        mObservableResponse = new ObservableGsonResponse<>(clazz);
     }
 
     @Override
     public Observable<T> adapt(Call<T> call, AdapterParam param)
     {
         // Conversion is left to ObservableGsonResponse, which installs the Gson converter first.
-        return mOberableResponse.adapt(call, param).map(new ResponseFunction<T>());
+        return mObservableResponse.adapt(call, param).map(new ResponseFunction<T>());
     }
 }

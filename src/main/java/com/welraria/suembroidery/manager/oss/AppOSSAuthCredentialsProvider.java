@@ -46,9 +46,9 @@ public class AppOSSAuthCredentialsProvider extends OSSFederationCredentialProvid
             connection.setRequestProperty("Accept", "application/json");
             // The access token is sent as the raw Authorization value, with no scheme prefix. The
             // header is left out when there is no token.
-            String access_token = AccountManager.getInstance().getAccessToken();
-            if(!TextUtils.isEmpty(access_token)){
-                connection.setRequestProperty("Authorization",access_token);
+            String accessToken = AccountManager.getInstance().getAccessToken();
+            if(!TextUtils.isEmpty(accessToken)){
+                connection.setRequestProperty("Authorization",accessToken);
             }
             // Only the connect timeout is set, 10 s (1000 * 10 ms). No read timeout is set.
             connection.setConnectTimeout(1000 * 10);
@@ -60,14 +60,14 @@ public class AppOSSAuthCredentialsProvider extends OSSFederationCredentialProvid
                 jsonText = this.mDecoder.decode(jsonText);
             }
 
-            JSONObject jsonObjs = new JSONObject(jsonText);
-            JSONObject data = jsonObjs.optJSONObject("data");
+            JSONObject jsonObject = new JSONObject(jsonText);
+            JSONObject data = jsonObject.optJSONObject("data");
             // StatusCode and the credentials are read from the "data" object. A missing "data"
             // leaves data null, and the failure ends up as a ClientException.
-            int statuCode = data.getInt("StatusCode");
-            if(statuCode != 200){
-                String errorCode = jsonObjs.getString("ErrorCode");
-                String errorMessage = jsonObjs.getString("ErrorMessage");
+            int statusCode = data.getInt("StatusCode");
+            if(statusCode != HttpURLConnection.HTTP_OK){
+                String errorCode = jsonObject.getString("ErrorCode");
+                String errorMessage = jsonObject.getString("ErrorMessage");
                 throw new ClientException("ErrorCode: "+errorCode+"| ErrorMessage: "+errorMessage);
             }
             String ak = data.getString("AccessKeyId");

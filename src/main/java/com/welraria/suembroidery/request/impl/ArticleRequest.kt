@@ -17,7 +17,7 @@ class ArticleRequest : OkGoRequest {
         // A null id is sent as 0 instead of dropping the parameter, so the request always carries
         // id.
         return OkGo.get<ArticleResponse>(RequestURL.get("article/detail"))
-                .params("id", (id) ?: 0)
+                .params("id", id ?: 0)
                 .adapt(ObservableAsyncResponse(ArticleResponse::class.java))
     }
 }

@@ -2,7 +2,6 @@ package com.welraria.suembroidery.request.impl
 
 import com.welraria.suembroidery.response.DaySignGroupResponse
 import com.welraria.suembroidery.response.model.DaySignGroupItem
-import com.welraria.suembroidery.response.model.PagingData
 import io.reactivex.functions.Function
 
 /**
@@ -19,13 +18,13 @@ object DaySignGroupMapper : Function<DaySignGroupResponse, DaySignGroupResponse>
 
         // Starting at 0 gives the first group a year row unless its year is 0.
         var year = 0
-        for (item in (t.data as PagingData<DaySignGroupItem>?)!!.list!!) {
+        for (item in t.data!!.list!!) {
             if (item?.year != year) {
                 //第一个或者年份改变
                 year = item!!.year
                 //添加年份
                 val yearItem = DaySignGroupItem(item)
-                yearItem.month = -1
+                yearItem.month = DaySignGroupItem.EMPTY_MONTH
                 list.add(yearItem)
             }
             //添加月份
@@ -38,7 +37,7 @@ object DaySignGroupMapper : Function<DaySignGroupResponse, DaySignGroupResponse>
             }
         }
 
-        (t.data as PagingData<DaySignGroupItem>).list = list
+        t.data.list = list
         return t
     }
 }

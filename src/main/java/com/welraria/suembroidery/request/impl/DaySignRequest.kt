@@ -39,7 +39,7 @@ class DaySignRequest : OkGoRequest {
     fun requestCollect(id: Long?, operate: Boolean?): Observable<ObjectResponse> {
         val jsonObject = JSONObject()
         // Same body as requestLike: id (null sent as 0) and an operate flag.
-        jsonObject.put("id", (id) ?: 0)
+        jsonObject.put("id", id ?: 0)
         jsonObject.put("operate", OperateUtils.getIntValue(operate))
         return OkGo.post<ObjectResponse>(RequestURL.get("daysign/collect")).upJson(jsonObject)
                 .adapt(ObservableAsyncResponse(ObjectResponse::class.java))
@@ -50,7 +50,7 @@ class DaySignRequest : OkGoRequest {
      */
     fun requestLike(id: Long?, operate: Boolean?): Observable<ObjectResponse> {
         val jsonObject = JSONObject()
-        jsonObject.put("id", (id) ?: 0)
+        jsonObject.put("id", id ?: 0)
         jsonObject.put("operate", OperateUtils.getIntValue(operate))
         return OkGo.post<ObjectResponse>(RequestURL.get("daysign/like")).upJson(jsonObject)
                 .adapt(ObservableAsyncResponse(ObjectResponse::class.java))
@@ -71,12 +71,12 @@ class DaySignRequest : OkGoRequest {
         // The limit of 10 is written into the caller's map itself, so it stays there for later
         // requests. A map that is not a HashMap is sent with no limit.
         if (pagingMap is HashMap) {
-            pagingMap.put("limit", 10.toString())
+            pagingMap.put("limit", "10")
         }
         // Only this call and requestAllDaySign switch threads here with io2main; the others leave
         // scheduling to the subscriber.
         return OkGo.get<CommentPageResponse>(RequestURL.get("daysign/comment"))
-                .params("id", (id) ?: 0)
+                .params("id", id ?: 0)
                 .params(pagingMap)
                 .adapt(ObservableMapResponse(CommentPageResponse::class.java))
                 .compose(RxJava2Observable.io2main<CommentPageResponse>())
@@ -85,12 +85,12 @@ class DaySignRequest : OkGoRequest {
     /**
      * 发送评论
      */
-    fun requestDaySignComment(id: Long, content: String?/*评论内容*/, to_comment_id:Long?/*评论引用的id(可选）*/): Observable<CommentItemResponse> {
+    fun requestDaySignComment(id: Long, content: String?/*评论内容*/, toCommentId: Long?/*评论引用的id(可选）*/): Observable<CommentItemResponse> {
         val jsonObject = JSONObject()
         jsonObject.put("id", id)
         jsonObject.put("content", content)
         // With no quoted comment, to_comment_id is sent as 0 instead of being left out.
-        jsonObject.put("to_comment_id", (to_comment_id) ?: 0)
+        jsonObject.put("to_comment_id", toCommentId ?: 0)
         return OkGo.post<CommentItemResponse>(RequestURL.get("daysign/comment")).upJson(jsonObject)
                 .adapt(ObservableAsyncResponse(CommentItemResponse::class.java))
     }
@@ -98,9 +98,9 @@ class DaySignRequest : OkGoRequest {
     /**
      * 点赞评论
      */
-    fun requestCommentLikeByDaySign(comment_id:Long?, operate: Boolean?): Observable<ObjectResponse> {
+    fun requestCommentLikeByDaySign(commentId: Long?, operate: Boolean?): Observable<ObjectResponse> {
         val jsonObject = JSONObject()
-        jsonObject.put("comment_id",(comment_id)?: 0)
+        jsonObject.put("comment_id", commentId ?: 0)
         jsonObject.put("operate", OperateUtils.getIntValue(operate))
         return OkGo.post<ObjectResponse>(RequestURL.get("daysign/comment/like")).upJson(jsonObject)
                 .adapt(ObservableAsyncResponse(ObjectResponse::class.java))
@@ -109,9 +109,9 @@ class DaySignRequest : OkGoRequest {
     /**
      * 删除评论
      */
-    fun requestDeleteCommentByDaySign(comment_id: Long): Observable<ObjectResponse> {
+    fun requestDeleteCommentByDaySign(commentId: Long): Observable<ObjectResponse> {
         val jsonObject = JSONObject()
-        jsonObject.put("comment_id", comment_id)
+        jsonObject.put("comment_id", commentId)
         return OkGo.post<ObjectResponse>(RequestURL.get("daysign/comment/delete")).upJson(jsonObject)
                 .adapt(ObservableAsyncResponse(ObjectResponse::class.java))
     }
@@ -119,9 +119,9 @@ class DaySignRequest : OkGoRequest {
     /**
      * 举报评论
      */
-    fun requestReportCommentByDaySign(comment_id: Long): Observable<ObjectResponse> {
+    fun requestReportCommentByDaySign(commentId: Long): Observable<ObjectResponse> {
         val jsonObject = JSONObject()
-        jsonObject.put("comment_id", comment_id)
+        jsonObject.put("comment_id", commentId)
         return OkGo.post<ObjectResponse>(RequestURL.get("daysign/comment/report")).upJson(jsonObject)
                 .adapt(ObservableAsyncResponse(ObjectResponse::class.java))
     }
@@ -155,7 +155,7 @@ class DaySignRequest : OkGoRequest {
      */
     fun requestDaySignDetail(id: Long?): Observable<DaySignDetailResponse> {
         return OkGo.get<DaySignDetailResponse>(RequestURL.get("daysign/detail"))
-                .params("id", (id) ?: 0)
+                .params("id", id ?: 0)
                 .adapt(ObservableMapResponse(DaySignDetailResponse::class.java))
     }
 }
