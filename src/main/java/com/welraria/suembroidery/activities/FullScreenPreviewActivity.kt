@@ -52,9 +52,7 @@ open class FullScreenPreviewActivity : BaseCompatActivity() ,DragLayout.OnScaleL
      * out over the whole window.
      */
     override fun setContentView(view: View?) {
-        window.decorView.let {
-            (it as ViewGroup).addView(view)
-        }
+        (window.decorView as ViewGroup).addView(view)
     }
 
     override fun onAfterViews() {

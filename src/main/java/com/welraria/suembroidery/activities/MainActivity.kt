@@ -252,9 +252,8 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
 
 
     private fun requestHomeDaySign() {
-        val request = OkGoController.get(DaySignRequest::class.java)
-        val page = rv_home.pagingMap
-        request.requestHomeList(page)
+        OkGoController.get(DaySignRequest::class.java)
+                .requestHomeList(rv_home.pagingMap)
                 //统计今天的位置
                 .map(object : Function<DaySignListResponse, DaySignListResponse> {
                     override fun apply(t: DaySignListResponse): DaySignListResponse {

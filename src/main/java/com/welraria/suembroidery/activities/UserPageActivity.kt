@@ -115,8 +115,7 @@ class UserPageActivity : BaseCompatActivity() {
         if (mRevealAnimator != null) {
             return
         }
-        val container = activityContainer
-        container?.post {
+        activityContainer?.post {
             mRevealAnimator = AnimatorHelper.createCircularReveal(activityContainer, mRevealX, mRevealY, isEnter)
             mRevealAnimator!!.addListener(object : SimpleAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator?) {

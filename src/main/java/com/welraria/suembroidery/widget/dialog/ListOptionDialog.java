@@ -27,7 +27,7 @@ public class ListOptionDialog extends BaseCompatDialog {
     @Override
     protected void onAfterViews() {
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mOptionContainer = ((ViewGroup) findViewById(R.id.layout_option_container));
+        mOptionContainer = findViewById(R.id.layout_option_container);
     }
 
     public void addItem(int text, final DialogInterface.OnClickListener clickListener) {
