@@ -260,16 +260,16 @@ open class MainActivity : BaseCompatActivity(), DaySignInfoBar.OnClickCommentAct
                         // A response with null data passes through unchanged.
                         if (t.data != null) {
                             val list = t.data!!.list
-                            var x = 0
+                            var index = 0
                             list.forEach {
                                 val calendar = it.calendar
                                 if (calendar != null && calendar.isIs_today) {
                                     // This is an index within this response's list only. If
                                     // several items are marked today, the last one wins; if none
                                     // are, the previous value stays.
-                                    mTodayInnerPosition = x
+                                    mTodayInnerPosition = index
                                 }
-                                x++
+                                index++
                             }
                         }
                         return t

@@ -46,10 +46,10 @@ class SplashActivity : BaseCompatActivity() {
         })
         splash.setUp(splashOutFile, R.drawable.splash_logo, R.drawable.splash_logo_last, R.color.backgroundSplash)
         splash.startVideo()
-        checkedMainActivity()
+        startMainActivityDelayed()
     }
 
-    private fun checkedMainActivity() {
+    private fun startMainActivityDelayed() {
         Handler().postDelayed({
             if (!isFinishing) {
                 startMainActivity()

@@ -69,7 +69,7 @@ class CollectionFragment : BaseCompatFragment(){
 
                 override fun onClickErrorLayout(errorLayout: View?) {
                     // Tapping the error layout retries with the current paging state.
-                    this@CollectionFragment.requestCollection()
+                    requestCollection()
                 }
             })
     }

@@ -1,6 +1,7 @@
 package com.welraria.suembroidery.widget.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -106,7 +107,7 @@ class DaySignInfoBar : ConstraintLayout {
         val shadowRadius = if (dark) 0F else ResourcesHelper.getFloat(resources, R.dimen.text_action_shadow_radius)
         val shadowDx = if (dark) 0F else ResourcesHelper.getFloat(resources, R.dimen.text_action_shadow_dx)
         val shadowDy = if (dark) 0F else ResourcesHelper.getFloat(resources, R.dimen.text_action_shadow_dy)
-        val shadowColor = if (dark) 0 else ResourcesCompat.getColor(resources, R.color.shadowSolarText, null)
+        val shadowColor = if (dark) Color.TRANSPARENT else ResourcesCompat.getColor(resources, R.color.shadowSolarText, null)
         val textColor = resources.getColor(if (dark) R.color.dividerCollection else android.R.color.white)
 
         val drawableLike = ContextCompat.getDrawable(context, if (dark) {
